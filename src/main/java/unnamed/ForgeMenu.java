@@ -31,9 +31,9 @@ public class ForgeMenu {
   private static String[][] allSkillRows;
   private static String[][][] itemRowsByType = new String[5][][];
   private static String[][][] skillRowsByType = new String[5][][];
-  public static GameView canvas;
+  public static MainCanvas canvas;
   public static int tabIndex = 0;
-  private static int cursor = -1;
+  public static int cursor = -1;
   public static Image barImage = null;
   public static Image plusImage = null;
   public static Image cursorImage = null;
@@ -372,7 +372,7 @@ public class ForgeMenu {
   }
 
   public static void paintMenu(Graphics g) {
-    GameView.paintOverlay(g, 0);
+    MainCanvas.fillScreen(g, 0);
     g.setFont(Fonts.menuFont);
     paintPage(g, pageStack[stackTop]);
   }
@@ -434,7 +434,7 @@ public class ForgeMenu {
   }
 
   private static void initPlayer() {
-    player = GameView.player;
+    player = MainCanvas.world;
   }
 
   private static void pageNoop() {
@@ -444,55 +444,55 @@ public class ForgeMenu {
     if (cursor == -1) {
       cursor = 0;
     }
-    if (KeyInput.pressed(1) && cursor > 0) {
+    if (Input.pressed(1) && cursor > 0) {
       --cursor;
     }
     // The cursor stays within 0 to 3, matching the four plus marks and the four regions in
     // hitRegions entry 1.
-    if (KeyInput.pressed(2) && cursor < 3) {
+    if (Input.pressed(2) && cursor < 3) {
       ++cursor;
     }
-    if (KeyInput.pressed(8192)) {
-      GameView.showMenu(4);
+    if (Input.pressed(8192)) {
+      MainCanvas.setState(4);
     }
     // With no points left, the confirm key calls showMenu(4). Otherwise one point from stats[6] is
     // spent on the row under the cursor.
-    if (KeyInput.pressed(20480) && GameView.player.stats[6] <= 0) {
-      GameView.showMenu(4);
+    if (Input.pressed(20480) && MainCanvas.world.stats[6] <= 0) {
+      MainCanvas.setState(4);
     }
-    if (KeyInput.pressed(20480) && GameView.player.stats[6] > 0) {
-      Player player = GameView.player;
+    if (Input.pressed(20480) && MainCanvas.world.stats[6] > 0) {
+      Player player = MainCanvas.world;
       short[] arrs = player.stats;
       arrs[6] = (short) (arrs[6] - 1);
       // Rows 0 and 1 add 5 to the pairs painted as a/b (stats 0/1 and 2/3), and rows 2 and 3 add
       // 1. The short cast wraps past 32767.
       switch (cursor) {
         case 0: {
-          player = GameView.player;
+          player = MainCanvas.world;
           arrs = player.stats;
           arrs[0] = (short) (arrs[0] + 5);
-          player = GameView.player;
+          player = MainCanvas.world;
           arrs = player.stats;
           arrs[1] = (short) (arrs[1] + 5);
           break;
         }
         case 1: {
-          player = GameView.player;
+          player = MainCanvas.world;
           arrs = player.stats;
           arrs[2] = (short) (arrs[2] + 5);
-          player = GameView.player;
+          player = MainCanvas.world;
           arrs = player.stats;
           arrs[3] = (short) (arrs[3] + 5);
           break;
         }
         case 2: {
-          player = GameView.player;
+          player = MainCanvas.world;
           arrs = player.stats;
           arrs[4] = (short) (arrs[4] + 1);
           break;
         }
         case 3: {
-          player = GameView.player;
+          player = MainCanvas.world;
           arrs = player.stats;
           arrs[5] = (short) (arrs[5] + 1);
         }
@@ -506,16 +506,16 @@ public class ForgeMenu {
     }
     // Each image loads once and then stays cached in its static field.
     if (barImage == null) {
-      barImage = ImageLoader.load("pro");
+      barImage = RandomUtil.loadImage("pro");
     }
     if (plusImage == null) {
-      plusImage = ImageLoader.load("plussign");
+      plusImage = RandomUtil.loadImage("plussign");
     }
     if (cursorImage == null) {
-      cursorImage = ImageLoader.load("probe");
+      cursorImage = RandomUtil.loadImage("probe");
     }
     g.drawImage(barImage, 0, 0, 0);
-    if (GameView.player.stats[6] > 0) {
+    if (MainCanvas.world.stats[6] > 0) {
       for (int i = 0; i < 4; ++i) {
         g.drawImage(plusImage, 168, 130 + i * 26, 0);
       }
@@ -524,17 +524,17 @@ public class ForgeMenu {
       g.drawImage(cursorImage, 197, 132 + cursor * 26, 0);
     }
     g.setColor(255, 255, 255);
-    g.drawString(new StringBuffer().append(GameView.player.stats[35]).append("").toString(), 142, 82, 0);
-    g.drawString(new StringBuffer().append(GameView.player.stats[19]).append("").toString(), 142, 54, 0);
-    g.drawString(new StringBuffer().append(GameView.player.stats[0]).append("/").append(GameView.player.stats[1]).toString(), 102,
+    g.drawString(new StringBuffer().append(MainCanvas.world.stats[35]).append("").toString(), 142, 82, 0);
+    g.drawString(new StringBuffer().append(MainCanvas.world.stats[19]).append("").toString(), 142, 54, 0);
+    g.drawString(new StringBuffer().append(MainCanvas.world.stats[0]).append("/").append(MainCanvas.world.stats[1]).toString(), 102,
             130, 0);
-    g.drawString(new StringBuffer().append(GameView.player.stats[2]).append("/").append(GameView.player.stats[3]).toString(), 102,
+    g.drawString(new StringBuffer().append(MainCanvas.world.stats[2]).append("/").append(MainCanvas.world.stats[3]).toString(), 102,
             155, 0);
-    g.drawString(new StringBuffer().append(GameView.player.stats[4]).append("").toString(),
+    g.drawString(new StringBuffer().append(MainCanvas.world.stats[4]).append("").toString(),
             102, 182, 0);
-    g.drawString(new StringBuffer().append(GameView.player.stats[5]).append("").toString(), 102,
+    g.drawString(new StringBuffer().append(MainCanvas.world.stats[5]).append("").toString(), 102,
             209, 0);
-    g.drawString(new StringBuffer().append(GameView.player.stats[6]).append("").toString(), 114,
+    g.drawString(new StringBuffer().append(MainCanvas.world.stats[6]).append("").toString(), 114,
             242, 0);
   }
 
@@ -567,9 +567,9 @@ public class ForgeMenu {
     equipLoaded = false;
     useSecondList = false;
     // The three slots show stats 20, 21 and 24, and a negative id marks an empty slot.
-    equipSlots[0] = GameView.player.stats[20];
-    equipSlots[1] = GameView.player.stats[21];
-    equipSlots[2] = GameView.player.stats[24];
+    equipSlots[0] = MainCanvas.world.stats[20];
+    equipSlots[1] = MainCanvas.world.stats[21];
+    equipSlots[2] = MainCanvas.world.stats[24];
     buildLists();
     for (int i = 0; i < equipSlots.length; ++i) {
       // This layout differs from the list rows: 0 id, 1 name, 2 description, 3 slot name, 4
@@ -581,7 +581,7 @@ public class ForgeMenu {
       // An empty slot keeps the placeholder name and blank text, with columns 0 and 4 to 6 left
       // null.
       if (equipSlots[i] < 0) continue;
-      Equipment equip = GameView.player.equipAt(equipSlots[i]);
+      Equipment equip = MainCanvas.world.equipAt(equipSlots[i]);
       ForgeMenu.equipRows[i][0] = String.valueOf(equip.id());
       ForgeMenu.equipRows[i][1] = equip.name();
       ForgeMenu.equipRows[i][2] = equip.description();
@@ -598,7 +598,7 @@ public class ForgeMenu {
       // Cursor 0 shows no detail. Higher positions are shifted down by one into
       // itemRowsByType[skillTab], and the item is found by its column 6 key.
       if (equipCursor > 0) {
-        Equipment item = (Equipment) GameView.player.equipMap
+        Equipment item = (Equipment) MainCanvas.world.equipMap
                 .get(new StringBuffer().append(itemRowsByType[skillTab][(equipCursor - 1)][6]).append("").toString());
         if (item != null) {
           detailText = item.description();
@@ -607,8 +607,8 @@ public class ForgeMenu {
     } else {
       // the third slot row shows stat slot 24
       int slot = equipCursor == 2 ? 4 : equipCursor;
-      Equipment equipped = (Equipment) GameView.player.equipMap
-              .get(new StringBuffer().append(GameView.player.stats[(20 + slot)]).append("").toString());
+      Equipment equipped = (Equipment) MainCanvas.world.equipMap
+              .get(new StringBuffer().append(MainCanvas.world.stats[(20 + slot)]).append("").toString());
       if (equipped != null) {
         detailText = equipped.description();
       }
@@ -616,7 +616,7 @@ public class ForgeMenu {
   }
 
   private static void openWeaponList() {
-    weaponList = GameView.player.ownedWeapons();
+    weaponList = MainCanvas.world.ownedWeapons();
     if (weaponList == null) {
       return;
     }
@@ -648,7 +648,7 @@ public class ForgeMenu {
       // attrs[1] picks the stone kind: 0, 1, or any other value for the third.
       stoneName = stoneType == 0 ? "\u5251\u9b42\u77f3" : (stoneType == 1 ? "\u65a7\u9b42\u77f3" : "\u67aa\u9b42\u77f3");
       int needCount = weapon.costFor(nextLevel);
-      int haveCount = GameView.player.stock(weapon.attrs[1]);
+      int haveCount = MainCanvas.world.stock(weapon.attrs[1]);
       materialShort = needCount > haveCount;
       // successRate is divided by 10 to give a percent, so 750 shows as 75%.
       upgradeInfo = new StringBuffer().append(stoneName).append(needCount).append("\u4e2a\uff08\u73b0\u6709").append(haveCount)
@@ -696,7 +696,7 @@ public class ForgeMenu {
 
   private static void openLearnList() {
     weaponOffset = weaponSlot = 0;
-    skillList = GameView.player.skills;
+    skillList = MainCanvas.world.skills;
     buildLearnLabels();
   }
 
@@ -762,25 +762,25 @@ public class ForgeMenu {
             || sellMode || inputBlocked) {
       canvas.keyPressed(5);
     } else if (confirmShown || skillLocked) {
-      if (GameView.inRegion(x, y, hitRegions[18][0])) {
+      if (MainCanvas.hitTestBox(x, y, hitRegions[18][0])) {
         canvas.keyPressed(6);
-      } else if (GameView.inRegion(x, y, hitRegions[18][1])) {
+      } else if (MainCanvas.hitTestBox(x, y, hitRegions[18][1])) {
         canvas.keyPressed(7);
       }
     } else {
       // Page 12 takes its 6 and 7 keys from its own regions further down, so the shared pair in
       // entry 19 is skipped there.
       if (currentMenu != 12) {
-        if (GameView.inRegion(x, y, hitRegions[19][0])) {
+        if (MainCanvas.hitTestBox(x, y, hitRegions[19][0])) {
           canvas.keyPressed(6);
-        } else if (GameView.inRegion(x, y, hitRegions[19][1])) {
+        } else if (MainCanvas.hitTestBox(x, y, hitRegions[19][1])) {
           canvas.keyPressed(7);
         }
       }
       // The four stat-row rectangles of entry 1 are checked on every page. A tap on the row under
       // the cursor sends 5; a tap on any other row moves the cursor to it.
       for (int i = 0; i < hitRegions[1].length; ++i) {
-        if (!GameView.inRegion(x, y, hitRegions[1][i])) continue;
+        if (!MainCanvas.hitTestBox(x, y, hitRegions[1][i])) continue;
         if (cursor == i) {
           canvas.keyPressed(5);
           continue;
@@ -836,9 +836,9 @@ public class ForgeMenu {
         case 4: {
           // Both arrow regions of this page carry value 0, so the side is found by testing the
           // rectangles directly: left sends 3, right sends 4.
-          if (GameView.inRegion(x, y, hitRegions[4][0])) {
+          if (MainCanvas.hitTestBox(x, y, hitRegions[4][0])) {
             canvas.keyPressed(3);
-          } else if (GameView.inRegion(x, y, hitRegions[4][1])) {
+          } else if (MainCanvas.hitTestBox(x, y, hitRegions[4][1])) {
             canvas.keyPressed(4);
           }
           break;
@@ -899,9 +899,9 @@ public class ForgeMenu {
         case 12: {
           // Entries 2 and 3 of page 12 also carry value 0, so they are tested directly, in place
           // of the shared soft keys that page skips.
-          if (GameView.inRegion(x, y, hitRegions[12][2])) {
+          if (MainCanvas.hitTestBox(x, y, hitRegions[12][2])) {
             canvas.keyPressed(6);
-          } else if (GameView.inRegion(x, y, hitRegions[12][3])) {
+          } else if (MainCanvas.hitTestBox(x, y, hitRegions[12][3])) {
             canvas.keyPressed(7);
           }
           break;
@@ -918,7 +918,7 @@ public class ForgeMenu {
     if (rects != null && rects.length > 0) {
       for (int i = 0; i < rects.length; ++i) {
         // The first matching rectangle wins, so overlapping regions resolve in array order.
-        if (GameView.inRegion(x, y, rects[i])) {
+        if (MainCanvas.hitTestBox(x, y, rects[i])) {
           result = rects[i][4];
           break;
         }

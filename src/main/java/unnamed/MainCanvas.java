@@ -34,7 +34,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	public static Resources resources = Bootstrap.create();
 	public static Tables tables = Tables.load();
 	public static GameMap map;
-	public static SoundManager sound;
+	public static MusicPlayer sound;
 
 	public static MainCanvas instance;
 
@@ -719,7 +719,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		AudioController.shakeY = 0;
 		Input.reset();
 		MainCanvas.map.updateView(Camera.x, Camera.y, MainCanvas.viewDirtyFlag);
-		Overlay.player = MainCanvas.world;
+		ForgeMenu.player = MainCanvas.world;
 	}
 
 	public static void finishLevel() {
@@ -1010,9 +1010,9 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		if (Input.pressed(20480)) {
 			if (MainCanvas.menuIndex == 0) {
 				MusicPlayer.enabled = true;
-				SoundManager.play(0, -1);
+				MusicPlayer.play(0, -1);
 			} else {
-				SoundManager.stop();
+				MusicPlayer.stop();
 				MusicPlayer.enabled = false;
 			}
 			MainCanvas.setState(MainCanvas.lastState);
@@ -1037,7 +1037,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			if (!SaveManager.hasSave()) {
 				MainCanvas.menuIndex = 0;
 			}
-			SoundManager.play(0, -1);
+			MusicPlayer.play(0, -1);
 		} else if (Input.pressed(8192)) {
 			MusicPlayer.enabled = false;
 			MainCanvas.setState(2);
@@ -1069,12 +1069,12 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	private static void updateSceneInput() {
 		final int n = 4096;
 		final int n2 = 8192;
-		if (Input.pressed(n) && MainCanvas.world.values[0] > 0) {
+		if (Input.pressed(n) && MainCanvas.world.stats[0] > 0) {
 			MainCanvas.setState(7);
-		} else if (Input.pressed(n2) && MainCanvas.world.values[0] > 0) {
+		} else if (Input.pressed(n2) && MainCanvas.world.stats[0] > 0) {
 			MainCanvas.setState(20);
-			Overlay.select(0);
-			Overlay.cursor = 0;
+			ForgeMenu.openPage(0);
+			ForgeMenu.cursor = 0;
 			Input.reset();
 		}
 		updateSceneSetup();
@@ -1314,7 +1314,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	}
 
 	private static void setupMessage() {
-		MainCanvas.textBox = Stage.getActor(MainCanvas.messageActor);
+		MainCanvas.textBox = MainCanvas.getActor(MainCanvas.messageActor);
 		MainCanvas.messageText = Stage.messages[MainCanvas.messageIndex];
 		MainCanvas.messageSigns = Stage.messageSigns[MainCanvas.messageIndex];
 		MainCanvas.tmpBytes = MainCanvas.messageSigns.length / 3;
@@ -1919,9 +1919,9 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		Stage.eventScripts = null;
 		Stage.dialogScripts = null;
 		Stage.messages = null;
-		if (Overlay.panel != null) {
-			Overlay.panel.release();
-			Overlay.panel = null;
+		if (ForgeMenu.menu != null) {
+			ForgeMenu.menu.release();
+			ForgeMenu.menu = null;
 		}
 	}
 
@@ -2419,7 +2419,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		while (actorSlot >= 0) {
 			final Unit unit = MainCanvas.actors[actorSlot];
 			if (unit != null && unit.hasFlag(-2147483628)) {
-				final byte[][] t = unit.getSaveLayout();
+				final byte[][] t = unit.getResources();
 				if (t != null) {
 					if (t.length != 2) {
 						System.out.println("ERROR: " + unit + ", \u83b7\u5f97\u4fdd\u5b58\u4fe1\u606f\u51fa\u9519\uff01\u7ea6\u5b9a\u8fd4\u56de\u4e3a2\u7ef4\u6570\u7ec4");
@@ -2436,7 +2436,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 						}
 						if (t[1] != null) {
 							for (int j = 0; j < length2; ++j) {
-								array[n++] = unit.values[t[1][j]];
+								array[n++] = unit.stats[t[1][j]];
 							}
 						}
 						putSavedState(0, level, unit.actorSlot, array);
@@ -2479,7 +2479,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				if (unit == null || !unit.hasFlag(-2147483628)) {
 					continue;
 				}
-				final byte[][] t = unit.getSaveLayout();
+				final byte[][] t = unit.getResources();
 				if (t == null) {
 					continue;
 				}
@@ -2517,7 +2517,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				}
 				if (t[1] != null) {
 					for (int length = t[1].length, j = 0; j < length; ++j) {
-						unit.values[t[1][j]] = array[n4++];
+						unit.stats[t[1][j]] = array[n4++];
 					}
 				}
 				continue;
@@ -2590,23 +2590,23 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			final int n15 = 48;
 			graphics.drawImage(MainCanvas.faceImages[0], 0, 0, 20);
 			graphics.setColor(16481404);
-			graphics.fillRect(n, n8, n13 * bF.values[0] / bF.values[1], n4);
+			graphics.fillRect(n, n8, n13 * bF.stats[0] / bF.stats[1], n4);
 			graphics.setColor(15275530);
-			graphics.fillRect(n, n8 + n4, n13 * bF.values[0] / bF.values[1], n5);
+			graphics.fillRect(n, n8 + n4, n13 * bF.stats[0] / bF.stats[1], n5);
 			graphics.setColor(6414840);
-			graphics.fillRect(n2, n9, n14 * bF.values[2] / bF.values[3], n4);
+			graphics.fillRect(n2, n9, n14 * bF.stats[2] / bF.stats[3], n4);
 			graphics.setColor(235218);
-			graphics.fillRect(n2, n9 + n4, n14 * bF.values[2] / bF.values[3], n5);
+			graphics.fillRect(n2, n9 + n4, n14 * bF.stats[2] / bF.stats[3], n5);
 			graphics.setColor(16700265);
-			graphics.fillRect(n3, n10, Math.min(n15, n15 * bF.values[35] / bF.values[15]), n5);
+			graphics.fillRect(n3, n10, Math.min(n15, n15 * bF.stats[35] / bF.stats[15]), n5);
 
 			final int n16 = MainCanvas.numberImages[0].getWidth() / 10;
 			final int height = MainCanvas.numberImages[0].getHeight();
-			final int n17 = String.valueOf(bF.values[19]).length() * n16 >> 1;
-			if (bF.values[19] >= 10) {
-				RandomUtil.drawNumber(graphics, MainCanvas.numberImages[0], String.valueOf(bF.values[19]), new int[] { 0, 38, 24, n17 << 1, height });
+			final int n17 = String.valueOf(bF.stats[19]).length() * n16 >> 1;
+			if (bF.stats[19] >= 10) {
+				RandomUtil.drawNumber(graphics, MainCanvas.numberImages[0], String.valueOf(bF.stats[19]), new int[] { 0, 38, 24, n17 << 1, height });
 			} else {
-				RandomUtil.drawNumber(graphics, MainCanvas.numberImages[0], String.valueOf(bF.values[19]), new int[] { 0, 42, 24, n17 << 1, height });
+				RandomUtil.drawNumber(graphics, MainCanvas.numberImages[0], String.valueOf(bF.stats[19]), new int[] { 0, 42, 24, n17 << 1, height });
 			}
 		}
 	}
@@ -2626,11 +2626,11 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	}
 
 	private static void updateOverlay() {
-		Overlay.update();
+		ForgeMenu.reloadCurrent();
 	}
 
 	private static void paintOverlay(final Graphics graphics) {
-		Overlay.paint(graphics);
+		ForgeMenu.paintMenu(graphics);
 	}
 
 	private static void noopDispose() {
@@ -2666,7 +2666,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			MainCanvas.instance.keyPressed(6);
 		}
 		if (MainCanvas.stateId == 20) {
-			Overlay.onPointer(n, n2);
+			ForgeMenu.handleTouch(n, n2);
 		} else if (MainCanvas.stateId != 4 && MainCanvas.stateId != 16 && MainCanvas.stateId != 15 && MainCanvas.stateId != 18) {
 			handleTouch(n, n2);
 		} else {
@@ -2739,7 +2739,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				}
 			}
 			if (MainCanvas.stateId == 7) {
-				final int hit = Overlay.hitIndex(n, n2, MainCanvas.hitBoxes2);
+				final int hit = ForgeMenu.hitTest(n, n2, MainCanvas.hitBoxes2);
 				if (hit >= 0) {
 					if (MainCanvas.menuIndex == hit) {
 						MainCanvas.instance.keyPressed(5);

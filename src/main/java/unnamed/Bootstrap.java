@@ -1,0 +1,7 @@
+package unnamed;
+
+public class Bootstrap {
+	public static Resources create() {
+		return new Resources();
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class Preloader {
+	public static void init() {
+	}
+}
