@@ -44,6 +44,13 @@ public class Unit {
 	public boolean attackPending;
 	public Buttons buttons = new Buttons();
 	public Sprite cache;
+	// the way it faces (1 right, -1 left), the frame of its action, the offset of its record in
+	// Tables.actorRecords (-1 none; a spawned copy may read its model's)
+	public int dir = 1;
+	public int frame;
+	public int record = -1;
+	// a box of the collision tests
+	private static final short[] box = new short[4];
 
 	/** The events of the current action: bit 4 the action ended, 8 hurt. */
 	public static class Buttons {
@@ -63,11 +70,39 @@ public class Unit {
 	}
 
 	// ---- the world: activation, frame, motion, drawing
+	// Flags: a mask with bit 0x40000000 means stateFlags (this activation: 0x80000 started, 0x100000 no hit
+	// pending, canHit clears it), any other mask stateA (saved, from record [2]: 0x2 on demand, 0x4 always
+	// active, 0x8 shown, 0x10 kept on leaving the level, 0x80 stats not restored, 0x100 finished).
 
 	public static void setSaveValue(final int actor, final short field, final int value) {
+		Tables.actorRecords[Tables.actorRecordIndex[actor] + field] = (short) value;
 	}
 
+	// from the level's record (one made on demand only when forced), or bare (actor -1, shown): the spawner
+	// sets actionType, the position and record, then calls spawn()
 	public boolean activate(final short slot, final int actor, final boolean force) {
+		final short[] r = Tables.actorRecords;
+		if (actor >= 0 && (r[Tables.actorRecordIndex[actor] + 2] & 0x2) != 0 && !force) {
+			return false;
+		}
+		slotIndex = slot;
+		actorSlot = actor;
+		stateA = 0x8;
+		stateFlags = 0x100000;
+		phase = timer = stunTimer = velX = velY = 0;
+		buttons.bits = 0;
+		grounded = false;
+		layer = this == MainCanvas.world ? 2 : 1;
+		if (actor >= 0) {
+			record = Tables.actorRecordIndex[actor];
+			actionType = r[record];
+			stateA = r[record + 2];
+			stateC = r[record + 3];
+			dir = r[record + 4] < 0 ? -1 : 1;
+			stateB = r[record + 7];
+			posX = r[record + 8] << 8;
+			posY = r[record + 9] << 8;
+		}
 		return true;
 	}
 
@@ -76,61 +111,100 @@ public class Unit {
 	}
 
 	public void onRelease() {
+		cache.release();
+		cache = null;
 	}
 
+	// brings the activated unit in: its sprite, action 0, standing on what is under it
 	public void spawn() {
+		cache = new Sprite(Tables.animationSlots[actionType]);
+		setAction(0);
+		computeBounds(1, box);
+		grounded = solid(box[0], box[3], box[2] - 1, box[3]);
 	}
 
 	public boolean canSpawn() {
 		return false;
 	}
 
+	// a frame of the action (its end presses button 4, the action starts over) and of the stun
 	public void tick() {
+		if (++frame >= Tables.animationSlots[actionType].frames[actionId]) {
+			frame = 0;
+			buttons.press(4);
+		}
+		if (stunTimer > 0) {
+			--stunTimer;
+		}
 	}
 
 	public void update() {
+		updateMode();
 	}
 
+	// the behaviour of a frame (false: none this frame)
 	public boolean updateMode() {
 		return true;
 	}
 
+	// the action's own move: its speed forward, stopped by solid tiles
 	public void updateMotion() {
+		final int speed = Tables.animationSlots[actionType].speeds[actionId];
+		if (speed != 0) {
+			moveX(speed * dir << 8);
+		}
 	}
 
 	public void onReset() {
 	}
 
 	public boolean canTransition(final int phase) {
-		return false;
+		this.phase = phase;
+		return true;
 	}
 
+	// any bit of the mask
 	public boolean hasFlag(final int mask) {
-		return false;
+		return (((mask & 0x40000000) != 0 ? stateFlags : stateA) & mask & 0x3FFFFFFF) != 0;
 	}
 
 	public void setFlags(final int mask) {
+		if ((mask & 0x40000000) != 0) {
+			stateFlags |= mask & 0x3FFFFFFF;
+		} else {
+			stateA |= mask & 0x3FFFFFFF;
+		}
 	}
 
 	public void clearFlags(final int mask) {
+		if ((mask & 0x40000000) != 0) {
+			stateFlags &= ~(mask & 0x3FFFFFFF);
+		} else {
+			stateA &= ~(mask & 0x3FFFFFFF);
+		}
 	}
 
 	public void addFlags(final int mask) {
+		setFlags(mask);
 	}
 
+	// true while not all bits of the mask are set
 	public boolean tryEnterState(final int mask) {
-		return false;
+		return (((mask & 0x40000000) != 0 ? stateFlags : stateA) & mask & 0x3FFFFFFF) != (mask & 0x3FFFFFFF);
 	}
 
 	public void paint(final Graphics g) {
+		cache.setPosition((posX >> 8) - Camera.x, (posY >> 8) - Camera.y);
+		cache.paint(g);
 	}
 
+	// property ids: record[id & 0x3FFF]
 	public short getProperty(final int id) {
-		return 0;
+		return Tables.actorRecords[record + (id & 0x3FFF)];
 	}
 
 	public short readParam(final int id) {
-		return 0;
+		return Tables.actorRecords[record + (id & 0x3FFF)];
 	}
 
 	public byte[][] getResources() {
@@ -144,15 +218,26 @@ public class Unit {
 	}
 
 	public void setAction(final int action) {
+		setAction(action, 0, true);
 	}
 
+	// starts the action at the frame (below 0: the first); the same action goes on unless restart
 	public void setAction(final int action, final int frame, final boolean restart) {
+		if (restart || action != actionId) {
+			actionId = action;
+			this.frame = Math.max(0, frame);
+			buttons.consume(4);
+		}
 	}
 
 	public void resetState() {
+		phase = timer = stunTimer = velX = velY = 0;
+		buttons.bits = 0;
 	}
 
 	public void syncCamera() {
+		Camera.focusX = posX >> 8;
+		Camera.focusY = posY >> 8;
 	}
 
 	public void clearPending() {
@@ -167,23 +252,98 @@ public class Unit {
 	public void handleIdle() {
 	}
 
+	// gravity (1.5 pixels a frame more, 12 at most), velX and velY stopped by solid tiles; on the ground
+	// velX halves each frame
 	public void updatePhysics() {
+		velY = Math.min(velY + 384, 3072);
+		if (velX != 0 && !moveX(velX)) {
+			velX = 0;
+		}
+		grounded = false;
+		computeTargetBounds(1, box);
+		final int x = posX >> 8;
+		final int y = posY + velY >> 8;
+		if (!solid(x + box[0], y + box[1], x + box[2] - 1, y + box[3] - 1)) {
+			posY += velY;
+		} else {
+			if (velY > 0) {
+				posY = (y + box[3] - 1 >> 4 << 4) - box[3] << 8;
+				grounded = true;
+				velX /= 2;
+			} else {
+				posY = ((y + box[1] >> 4) + 1 << 4) - box[1] << 8;
+			}
+			velY = 0;
+		}
+	}
+
+	// moves by dx (8 fraction bits) unless the body would enter a solid tile: then it stops at it
+	private boolean moveX(final int dx) {
+		computeTargetBounds(1, box);
+		final int x = posX + dx >> 8;
+		final int y = posY >> 8;
+		if (!solid(x + box[0], y + box[1], x + box[2] - 1, y + box[3] - 1)) {
+			posX += dx;
+			return true;
+		}
+		if (dx > 0) {
+			posX = (x + box[2] - 1 >> 4 << 4) - box[2] << 8;
+		} else {
+			posX = ((x + box[0] >> 4) + 1 << 4) - box[0] << 8;
+		}
+		return false;
+	}
+
+	// a solid tile (2 or 10 and up) under the pixels left..right, top..bottom
+	private static boolean solid(final int left, final int top, final int right, final int bottom) {
+		for (int row = top >> 4; row <= bottom >> 4; ++row) {
+			for (int col = left >> 4; col <= right >> 4; ++col) {
+				final int tile = MainCanvas.map.tiles.tileAt(col, row);
+				if (tile == 2 || tile >= 10) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	public int facing() {
-		return 1;
+		return dir;
 	}
 
+	// kind 1 the body, 2 the attack (empty when the action does not hurt), in map pixels
 	public void computeBounds(final int kind, final short[] out) {
+		computeTargetBounds(kind, out);
+		out[0] += posX >> 8;
+		out[1] += posY >> 8;
+		out[2] += posX >> 8;
+		out[3] += posY >> 8;
 	}
 
+	// the same, relative to the unit's x and y, turned the way it faces
 	public void computeTargetBounds(final int kind, final short[] out) {
+		final Animation a = Tables.animationSlots[actionType];
+		final short[] b = kind == 2 && a.attacks[actionId] == 0 ? new short[4] : a.boxes[kind];
+		out[0] = (short) (dir < 0 ? -b[2] : b[0]);
+		out[1] = b[1];
+		out[2] = (short) (dir < 0 ? -b[0] : b[2]);
+		out[3] = b[3];
 	}
 
+	// moves the unit so that the box stays inside the map, margin pixels off the side it faces
 	public void clampBounds(final short[] box, final int facing, final int margin) {
+		final int shift = Math.max((facing < 0 ? margin : 0) - box[0], 0)
+				+ Math.min(MainCanvas.map.tiles.width - (facing > 0 ? margin : 0) - box[2], 0);
+		box[0] += shift;
+		box[2] += shift;
+		posX += shift << 8;
 	}
 
 	// ---- combat
+
+	// the bodies of touching()
+	private static final short[] bodyBox = new short[4];
+	private static final short[] otherBox = new short[4];
 
 	public Unit spawn(final int type, final int x, final int y, final boolean flip) {
 		return null;
@@ -199,20 +359,50 @@ public class Unit {
 	public void enterDeath(final boolean silent) {
 	}
 
+	// the other is on the side this unit faces
 	public boolean isInRange(final Unit other) {
-		return false;
+		return (other.posX - posX) * facing() >= 0;
 	}
 
+	// the bodies overlap
 	public boolean touching(final Unit other) {
-		return false;
+		computeBounds(1, bodyBox);
+		other.computeBounds(1, otherBox);
+		return RandomUtil.overlaps(bodyBox, otherBox);
 	}
 
+	// true chance times out of chance + total
 	public boolean rollChance(final int chance, final int total) {
-		return false;
+		return RandomUtil.range(1, chance + total) <= chance;
 	}
 
+	/**
+	 * Takes the damage unless stunned, raises the hit state (tryEnterState(1074790400) is true once) and
+	 * kills at HP 0: the player's death, or an enemy's experience for the player.
+	 */
 	public boolean canHit(final int damage) {
-		return false;
+		if (stunTimer > 0 || stats[0] <= 0) {
+			return false;
+		}
+		stats[0] = (short) Math.max(0, stats[0] - damage);
+		clearFlags(1074790400);
+		if (stats[0] == 0) {
+			final Player player = MainCanvas.world;
+			if (this == player) {
+				MainCanvas.deathCamX = (posX >> 8) - Camera.x;
+				MainCanvas.deathCamY = (posY >> 8) - Camera.y;
+				MainCanvas.setState(23);
+			} else {
+				// the experience an enemy gives is its stats[36]; each level gives 4 free points
+				player.stats[35] += stats[36];
+				while (player.stats[15] > 0 && player.stats[35] >= player.stats[15]) {
+					player.stats[35] -= player.stats[15];
+					++player.stats[19];
+					player.stats[6] += 4;
+				}
+			}
+		}
+		return true;
 	}
 
 	// ---- the story: scenes, events, dialogs

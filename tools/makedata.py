@@ -1,0 +1,116 @@
+#!/usr/bin/env python3
+"""Writes the levels and the animations (run from the repo root: python3 tools/makedata.py):
+src/main/resources/bin/map.bin and bin/animation.bin, big-endian as DataInputStream reads them.
+
+map.bin: short levels; per level: short cols, short rows, cols * rows bytes of tile ids (16-pixel
+tiles; 0 empty, 1 back wall, 2 and >= 10 solid), short n, n actor records of 48 shorts (see actor()).
+animation.bin: short count; per animation (id = actor type): int colour, short width, short height,
+4 shorts body box (kind 1) and 4 shorts attack box (kind 2), relative to the actor's x (centre) and
+y (bottom), facing right; byte actions; per action: byte frames, byte speed (pixels a frame forward),
+byte 1 when the attack box hurts during the action."""
+import struct
+
+OUT = 'src/main/resources/bin/'
+
+# actor types (Tables.classIds and Tables.actionTable are indexed by them)
+PLAYER, ENEMY, BOSS, PROJECTILE, MINION, NPC, DOOR, SCENE = range(8)
+
+# record flags: 0x2 made on demand, 0x4 always active, 0x8 shown, 0x40 with 0x2: cleared on leaving the view
+SHOWN = 0x8
+
+
+def actor(kind, x, y, flags=SHOWN, facing=1, event=-1, dialog=-1, state_b=0, state_c=0, rect=None, params=None):
+    """One record: x centre and y bottom of the body in pixels; rect = activation rectangle
+    (left, top, right, bottom), by default the actor's surroundings; params = {index 14..47: value}
+    (property id 0x4000 + index, e.g. readParam(16413) reads index 29)."""
+    r = [0] * 48
+    r[0], r[2], r[3], r[4], r[5], r[6], r[7], r[8], r[9] = kind, flags, state_c, facing, event, dialog, state_b, x, y
+    r[10:14] = rect or (x - 160, y - 200, x + 160, y + 40)
+    for i, v in (params or {}).items():
+        r[i] = v
+    return r
+
+
+def grid(cols, rows):
+    return [[0] * cols for _ in range(rows)]
+
+
+def fill(g, c0, r0, c1, r1, tile):
+    for r in range(r0, r1 + 1):
+        for c in range(c0, c1 + 1):
+            g[r][c] = tile
+
+
+# level 0: 80 x 24 tiles (five screens wide): floor, a ledge (2 tiles up) next to a wall (4 tiles up)
+def level0():
+    g = grid(80, 24)
+    fill(g, 0, 0, 79, 20, 1)
+    fill(g, 0, 21, 79, 23, 2)                 # floor, top at y 336
+    fill(g, 0, 0, 0, 20, 10)                  # left and right ends
+    fill(g, 79, 0, 79, 20, 10)
+    fill(g, 24, 19, 28, 20, 11)               # ledge, top at y 304
+    fill(g, 29, 17, 30, 20, 10)               # wall, top at y 272: up by the ledge
+    fill(g, 60, 19, 79, 20, 2)                # raised ground of the far part
+    actors = [
+        actor(PLAYER, 40, 336, flags=0x4 | SHOWN),   # actor 0: the player and its start
+        # ---- combat (issue 4): enemies, boss, minions of level 0 here
+        # ---- story (issue 5): npc, door, scene actors of level 0 here
+    ]
+    return g, actors
+
+
+# level 1: 30 x 20 tiles, one screen and a bit
+def level1():
+    g = grid(30, 20)
+    fill(g, 0, 0, 29, 17, 1)
+    fill(g, 0, 18, 29, 19, 2)                 # floor, top at y 288
+    fill(g, 0, 0, 0, 17, 10)
+    fill(g, 29, 0, 29, 17, 10)
+    fill(g, 12, 16, 16, 17, 11)               # ledge
+    actors = [
+        actor(PLAYER, 40, 288, flags=0x4 | SHOWN),
+        # ---- combat (issue 4): actors of level 1 here
+        # ---- story (issue 5): actors of level 1 here
+    ]
+    return g, actors
+
+
+LEVELS = [level0, level1]
+
+# per actor type: colour, width, height, body box, attack box, actions {n: (frames, speed, attack)};
+# every type has 16 actions (6 frames, standing) unless named here
+ANIMATIONS = [
+    (0x3070ff, 16, 32, (-8, -32, 8, 0), (8, -26, 30, -8), {1: (4, 0, 0), 2: (6, 3, 0), 8: (5, 0, 1)}),     # player: 0 idle, 1 hurt, 2 walk, 8 attack
+    (0xe03030, 18, 30, (-9, -30, 9, 0), (9, -24, 26, -8), {7: (8, 2, 0), 8: (6, 0, 1)}),                   # enemy: 7 walk, 8 attack
+    (0xa020c0, 40, 56, (-20, -56, 20, 0), (20, -44, 56, -8), {7: (8, 2, 0), 8: (8, 0, 1), 10: (8, 0, 1), 11: (8, 0, 1), 12: (8, 0, 1)}),  # boss
+    (0xf0e040, 8, 8, (-4, -8, 4, 0), (-4, -8, 4, 0), {0: (6, 6, 1)}),                                      # projectile
+    (0xff9020, 12, 20, (-6, -20, 6, 0), (6, -16, 18, -6), {7: (8, 2, 0), 8: (6, 0, 1)}),                   # minion
+    (0x30c050, 16, 30, (-8, -30, 8, 0), (0, 0, 0, 0), {}),                                                  # npc
+    (0x906030, 24, 40, (-12, -40, 12, 0), (0, 0, 0, 0), {}),                                                # door / trigger
+    (0x40d0d0, 16, 30, (-8, -30, 8, 0), (0, 0, 0, 0), {}),                                                  # scene actor
+]
+
+
+def main():
+    out = [struct.pack('>h', len(LEVELS))]
+    for make in LEVELS:
+        g, actors = make()
+        out.append(struct.pack('>hh', len(g[0]), len(g)))
+        out.append(bytes(t for row in g for t in row))
+        out.append(struct.pack('>h', len(actors)))
+        for r in actors:
+            out.append(struct.pack('>48h', *r))
+    with open(OUT + 'map.bin', 'wb') as f:
+        f.write(b''.join(out))
+
+    out = [struct.pack('>h', len(ANIMATIONS))]
+    for colour, w, h, body, hit, actions in ANIMATIONS:
+        out.append(struct.pack('>ihh4h4hb', colour, w, h, *body, *hit, 16))
+        for n in range(16):
+            out.append(struct.pack('>3b', *actions.get(n, (6, 0, 0))))
+    with open(OUT + 'animation.bin', 'wb') as f:
+        f.write(b''.join(out))
+
+
+if __name__ == '__main__':
+    main()
