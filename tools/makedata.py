@@ -41,6 +41,18 @@ def fill(g, c0, r0, c1, r1, tile):
             g[r][c] = tile
 
 
+# combat: params as EnemyBehavior reads them (readParam(16384 + i) = record[i]).
+# walking enemy / minion (updateBehavior): 29 HP, 30 attack, 31 contact damage (minus the player's defence),
+# 32 defence, 33 walk before turning, 34 reach, 35 attack distance, 36 chance of action 15 (of 1000),
+# 37 shoots (1), 38 the shot's type, 42 experience (stats[36])
+WALKER = {29: 30, 30: 8, 31: 9, 32: 2, 33: 64, 34: 140, 35: 40, 36: 300, 37: 1, 38: PROJECTILE, 42: 40}
+MINION_PARAMS = {29: 12, 30: 6, 31: 7, 32: 1, 33: 48, 34: 120, 35: 24, 36: 0, 37: 0, 38: -1, 42: 10}
+# boss (updateAttack): 29 HP, 30 attack, 31 contact damage, 32 defence, 33 close distance, 34 sight, 35 spawns
+# minions after action 12 (1), 36..39 their types (-1 none), 43 experience (stats[36])
+BOSS_PARAMS = {29: 120, 30: 12, 31: 10, 32: 4, 33: 50, 34: 160, 35: 1, 36: MINION, 37: -1, 38: -1, 39: -1, 43: 100}
+NOWHERE = (-16, -16, -8, -8)   # an activation rectangle out of the map: made only by spawn
+
+
 # level 0: 80 x 24 tiles (five screens wide): floor, a ledge (2 tiles up) next to a wall (4 tiles up)
 def level0():
     g = grid(80, 24)
@@ -54,7 +66,16 @@ def level0():
     actors = [
         actor(PLAYER, 40, 336, flags=0x4 | SHOWN),   # actor 0: the player and its start
         # ---- combat (issue 4): enemies, boss, minions of level 0 here
+        actor(ENEMY, 680, 336, facing=-1, params=WALKER),
+        actor(BOSS, 880, 336, facing=-1, params=BOSS_PARAMS),
+        actor(MINION, 0, 0, flags=0x2 | SHOWN, rect=NOWHERE, params=MINION_PARAMS),   # models of the spawned kinds
+        actor(PROJECTILE, 0, 0, flags=0x2 | SHOWN, rect=NOWHERE),
         # ---- story (issue 5): npc, door, scene actors of level 0 here
+        actor(NPC, 120, 336, event=0),            # the elder (tools/story.py finds the story's actors by type and x)
+        actor(NPC, 200, 336, event=2),            # the statue: save point
+        actor(NPC, 280, 336, event=1),            # the watcher
+        actor(DOOR, 1200, 304, dialog=0),         # the door to level 1
+        actor(SCENE, 600, 336, flags=0x6, params={15: 0}),   # the shadow of scene 0 (skip mode 0), seen in it
     ]
     return g, actors
 
@@ -71,6 +92,7 @@ def level1():
         actor(PLAYER, 40, 288, flags=0x4 | SHOWN),
         # ---- combat (issue 4): actors of level 1 here
         # ---- story (issue 5): actors of level 1 here
+        actor(DOOR, 440, 288, dialog=0),          # the door back to level 0
     ]
     return g, actors
 
@@ -81,7 +103,7 @@ LEVELS = [level0, level1]
 # every type has 16 actions (6 frames, standing) unless named here
 ANIMATIONS = [
     (0x3070ff, 16, 32, (-8, -32, 8, 0), (8, -26, 30, -8), {1: (4, 0, 0), 2: (6, 3, 0), 8: (5, 0, 1)}),     # player: 0 idle, 1 hurt, 2 walk, 8 attack
-    (0xe03030, 18, 30, (-9, -30, 9, 0), (9, -24, 26, -8), {7: (8, 2, 0), 8: (6, 0, 1)}),                   # enemy: 7 walk, 8 attack
+    (0xe03030, 18, 30, (-9, -30, 9, 0), (9, -24, 26, -8), {7: (8, 2, 0), 8: (6, 0, 1), 10: (8, 0, 1), 15: (8, 0, 1)}),   # enemy: 7 walk, 8 attack, 10/15 shoot
     (0xa020c0, 40, 56, (-20, -56, 20, 0), (20, -44, 56, -8), {7: (8, 2, 0), 8: (8, 0, 1), 10: (8, 0, 1), 11: (8, 0, 1), 12: (8, 0, 1)}),  # boss
     (0xf0e040, 8, 8, (-4, -8, 4, 0), (-4, -8, 4, 0), {0: (6, 6, 1)}),                                      # projectile
     (0xff9020, 12, 20, (-6, -20, 6, 0), (6, -16, 18, -6), {7: (8, 2, 0), 8: (6, 0, 1)}),                   # minion

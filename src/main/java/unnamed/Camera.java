@@ -15,10 +15,11 @@ public class Camera {
 		target = null;
 	}
 
-	// smooth: a quarter of the way a frame, else at once; the focus stays in view, the view in the map
+	// the view centred on the focus, smooth: a quarter of the way a frame (the focus stays in view), else at
+	// once; the view stays in the map
 	public static void follow(final boolean smooth) {
 		int tx = focusX - 120;
-		int ty = focusY - 180;
+		int ty = focusY - 160;
 		if (smooth) {
 			tx = Math.max(focusX - 200, Math.min(focusX - 40, x + (tx - x) / 4));
 			ty = Math.max(focusY - 280, Math.min(focusY - 60, y + (ty - y) / 4));
@@ -27,7 +28,9 @@ public class Camera {
 	}
 
 	public static void moveTo(final int centreX, final int centreY) {
-		setView(centreX - 120, centreY - 160);
+		focusX = centreX;
+		focusY = centreY;
+		follow(false);
 	}
 
 	private static void setView(final int left, final int top) {

@@ -811,12 +811,11 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	}
 
 	private static void paintLoadingText(final Graphics graphics) {
-		fillScreen(graphics, 0);
+		paintLoading(graphics);
 		if (AudioController.ready) {
 			RandomUtil.drawText(graphics, MainCanvas.areaNames[MainCanvas.levelIndex], 120, 160 + Fonts.lineHeight / 2, 33, 16711680,
 					8421504);
 		}
-		paintLoading(graphics);
 	}
 
 	public static void prepareHelpLines() {
@@ -1407,6 +1406,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
 		switch (MainCanvas.messageMode) {
 		case 0:
+		case 2:
 		case 3: {
 			if (MainCanvas.messageStyle == 0) {
 				if (!AudioController.ready) {

@@ -1,13 +1,15 @@
 package unnamed;
 
 import java.io.DataInputStream;
+import java.util.Hashtable;
 
 /**
  * The tiles of a level and its actor records, read from /bin/map.bin (format in tools/makedata.py).
  * Tiles are 16 pixels; ids 2 and >= 10 are solid; outside the map the sides and the bottom are solid.
  */
 public class MapLoader {
-	public static Object cache;
+	// each level's records by level, while levels change
+	public static Hashtable cache;
 	public int width;
 	public int height;
 	private int cols;
@@ -40,6 +42,15 @@ public class MapLoader {
 			for (int i = 0; i < n * 48; ++i) {
 				Tables.actorRecords[i] = in.readShort();
 			}
+			// a level left and entered again keeps what its records got (setSaveValue); New game and Continue read them anew
+			if (cache == null || MainCanvas.modeByte != 2) {
+				cache = new Hashtable();
+			}
+			final String key = String.valueOf(level);
+			if (cache.get(key) != null) {
+				Tables.actorRecords = (short[]) cache.get(key);
+			}
+			cache.put(key, Tables.actorRecords);
 			for (int i = 0; i < n; ++i) {
 				Tables.actorRecordIndex[i] = i * 48;
 			}

@@ -106,12 +106,20 @@ public class RandomUtil {
 		}
 	}
 
+	// clipped to the 240 x 320 screen: drawRGB takes no pixels outside the target
 	public static void fillAlphaRect(final Graphics g, final int x, final int y, final int w, final int h, final int argb) {
-		final int[] pixels = new int[w * h];
+		final int left = Math.max(x, 0);
+		final int top = Math.max(y, 0);
+		final int width = Math.min(x + w, 240) - left;
+		final int height = Math.min(y + h, 320) - top;
+		if (width <= 0 || height <= 0) {
+			return;
+		}
+		final int[] pixels = new int[width * height];
 		for (int i = 0; i < pixels.length; ++i) {
 			pixels[i] = argb;
 		}
-		g.drawRGB(pixels, 0, w, x, y, w, h, true);
+		g.drawRGB(pixels, 0, width, left, top, width, height, true);
 	}
 
 	// angles in degrees, 0..359, 0 along +x, 90 along +y

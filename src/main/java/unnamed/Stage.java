@@ -125,9 +125,10 @@ public class Stage {
 		return step();
 	}
 
-	// a script that does not block runs at once, in the play
+	// false while a blocking script waits for the script frame to start it (its screens, such as the camera
+	// move, come back here meanwhile); one that does not block runs at once, in the play
 	private static boolean step() {
-		return currentEvent == null || !currentEvent.blocking && !run(currentEvent);
+		return currentEvent == null || currentEvent.pc > 1 || !currentEvent.blocking && !run(currentEvent);
 	}
 
 	private static boolean test(final int kind, final int index, final int value) {

@@ -71,18 +71,19 @@ public class Unit {
 
 	// ---- the world: activation, frame, motion, drawing
 	// Flags: a mask with bit 0x40000000 means stateFlags (this activation: 0x80000 started, 0x100000 no hit
-	// pending, canHit clears it), any other mask stateA (saved, from record [2]: 0x2 on demand, 0x4 always
-	// active, 0x8 shown, 0x10 kept on leaving the level, 0x80 stats not restored, 0x100 finished).
+	// pending, canHit clears it), any other mask stateA, a level actor's record [2] (setFlags and clearFlags
+	// write it back): 0x2 on demand, 0x4 always active, 0x8 shown, 0x10 kept on leaving the level, 0x80 stats
+	// not restored, 0x100 finished (not drawn, not made again by the view).
 
 	public static void setSaveValue(final int actor, final short field, final int value) {
 		Tables.actorRecords[Tables.actorRecordIndex[actor] + field] = (short) value;
 	}
 
-	// from the level's record (one made on demand only when forced), or bare (actor -1, shown): the spawner
-	// sets actionType, the position and record, then calls spawn()
+	// from the level's record (one made on demand or finished only when forced), or bare (actor -1, shown):
+	// the spawner sets actionType, the position and record, then calls spawn()
 	public boolean activate(final short slot, final int actor, final boolean force) {
 		final short[] r = Tables.actorRecords;
-		if (actor >= 0 && (r[Tables.actorRecordIndex[actor] + 2] & 0x2) != 0 && !force) {
+		if (actor >= 0 && (r[Tables.actorRecordIndex[actor] + 2] & 0x102) != 0 && !force) {
 			return false;
 		}
 		slotIndex = slot;
@@ -123,8 +124,9 @@ public class Unit {
 		grounded = solid(box[0], box[3], box[2] - 1, box[3]);
 	}
 
+	// (combat) a free actor shell, and the action is at its end (its frame turned to 0): one spawn an action
 	public boolean canSpawn() {
-		return false;
+		return MainCanvas.freeHead >= 0 && frame == 0;
 	}
 
 	// a frame of the action (its end presses button 4, the action starts over) and of the stun
@@ -173,6 +175,9 @@ public class Unit {
 			stateFlags |= mask & 0x3FFFFFFF;
 		} else {
 			stateA |= mask & 0x3FFFFFFF;
+			if (actorSlot >= 0) {
+				setSaveValue(actorSlot, (short) 2, stateA);
+			}
 		}
 	}
 
@@ -181,6 +186,9 @@ public class Unit {
 			stateFlags &= ~(mask & 0x3FFFFFFF);
 		} else {
 			stateA &= ~(mask & 0x3FFFFFFF);
+			if (actorSlot >= 0) {
+				setSaveValue(actorSlot, (short) 2, stateA);
+			}
 		}
 	}
 
@@ -193,9 +201,12 @@ public class Unit {
 		return (((mask & 0x40000000) != 0 ? stateFlags : stateA) & mask & 0x3FFFFFFF) != (mask & 0x3FFFFFFF);
 	}
 
+	// a finished unit (0x100) is not drawn
 	public void paint(final Graphics g) {
-		cache.setPosition((posX >> 8) - Camera.x, (posY >> 8) - Camera.y);
-		cache.paint(g);
+		if ((stateA & 0x100) == 0) {
+			cache.setPosition((posX >> 8) - Camera.x, (posY >> 8) - Camera.y);
+			cache.paint(g);
+		}
 	}
 
 	// property ids: record[id & 0x3FFF]
@@ -237,7 +248,7 @@ public class Unit {
 
 	public void syncCamera() {
 		Camera.focusX = posX >> 8;
-		Camera.focusY = posY >> 8;
+		Camera.focusY = (posY >> 8) - 20;
 	}
 
 	public void clearPending() {
@@ -246,10 +257,16 @@ public class Unit {
 	public void clearActions() {
 	}
 
+	// (combat) an enemy's start: it may attack, its walk is measured from here
 	public void initStats() {
+		canAttack = true;
+		lastSeenX = posX;
+		timer = 0;
 	}
 
+	// (combat) stands still while it attacks
 	public void handleIdle() {
+		velX = 0;
 	}
 
 	// gravity (1.5 pixels a frame more, 12 at most), velX and velY stopped by solid tiles; on the ground
@@ -345,18 +362,45 @@ public class Unit {
 	private static final short[] bodyBox = new short[4];
 	private static final short[] otherBox = new short[4];
 
+	// a unit of the type (the level's first record of that type is its model) at x, y (8 fraction bits),
+	// facing left when flip; null when the type has no model or canSpawn() refuses
 	public Unit spawn(final int type, final int x, final int y, final boolean flip) {
-		return null;
+		int model = Tables.actorTotal - 1;
+		while (model >= 0 && MainCanvas.getTileId(model) != type) {
+			--model;
+		}
+		if (model < 0 || !canSpawn()) {
+			return null;
+		}
+		MainCanvas.setClassFromIndex(model);
+		final Unit unit = MainCanvas.createActor(-1, true);
+		if (unit != null) {
+			unit.record = Tables.actorRecordIndex[model];
+			unit.actionType = type;
+			unit.posX = x;
+			unit.posY = y;
+			unit.dir = flip ? -1 : 1;
+			unit.spawn();
+		}
+		return unit;
 	}
 
+	// at this unit's place
 	public Unit spawn(final int type, final boolean flip) {
-		return null;
+		return spawn(type, posX, posY, flip);
 	}
 
+	// turns round; its walk is measured from here
 	public void clearTarget() {
+		dir = -dir;
+		lastSeenX = posX;
 	}
 
+	// the end of its dying: finished (not drawn; a spawned one is released). There are no sound effects, so
+	// silent changes nothing.
 	public void enterDeath(final boolean silent) {
+		stats[0] = 0;
+		setFlags(0x80000100);
 	}
 
 	// the other is on the side this unit faces
@@ -407,18 +451,57 @@ public class Unit {
 
 	// ---- the story: scenes, events, dialogs
 
+	// in a scene: along its path (Tables.tileMaps, points of step, x, y), facing the way it goes
 	public void updateScene() {
+		int k = sceneSlot;
+		for (int i = 0; i < MainCanvas.sceneIndex; ++i) {
+			k += Tables.sceneActorCounts[i];
+		}
+		final short[] path = Tables.tileMaps[k];
+		final int step = MainCanvas.sceneStep;
+		int i = 0;
+		while (i + 3 < path.length && path[i + 3] <= step) {
+			i += 3;
+		}
+		int x = path[i + 1];
+		int y = path[i + 2];
+		if (i + 3 < path.length && step > path[i]) {
+			x += (path[i + 4] - x) * (step - path[i]) / (path[i + 3] - path[i]);
+			y += (path[i + 5] - y) * (step - path[i]) / (path[i + 3] - path[i]);
+		}
+		if (x << 8 != posX) {
+			dir = x << 8 > posX ? 1 : -1;
+		}
+		posX = x << 8;
+		posY = y << 8;
 	}
 
+	// its event script (record [5]) becomes the current one
 	public void updateEvent() {
+		if (Stage.currentEvent == null) {
+			Stage.currentEvent = new Stage.Script(Stage.eventScripts[getProperty(5)], this);
+		}
 	}
 
 	public void updateDialog() {
+		if (Stage.currentEvent == null) {
+			Stage.currentEvent = new Stage.Script(Stage.dialogScripts[getProperty(6)], this);
+		}
 	}
 
+	// the portrait beside the message shows the frame
 	public void setPortrait(final int frame) {
+		if (MainCanvas.choiceBox != null) {
+			MainCanvas.choiceBox.frame = frame;
+		}
 	}
 
+	// the actor that runs a scene is seen while it runs it
 	public void setSceneControl(final boolean on) {
+		if (on) {
+			setFlags(0x8);
+		} else {
+			clearFlags(0x8);
+		}
 	}
 }

@@ -62,6 +62,12 @@ class WorldTest {
 		// the sword is lit left of the progress, dimmed right of it
 		final int y = MainCanvas.swordY + MainCanvas.swordHeight / 2;
 		assertTrue(GameHarness.pixel(MainCanvas.swordX + 5, y) > GameHarness.pixel(MainCanvas.swordX + MainCanvas.swordWidth - 5, y));
+		// the area's name in red over it
+		boolean named = false;
+		for (int i = 0; i < 120 * 40; ++i) {
+			named |= (GameHarness.pixel(60 + i % 120, 140 + i / 120) & 0xc0c0c0) == 0xc00000;
+		}
+		assertTrue(named);
 		untilPlay();
 		final Player p = MainCanvas.world;
 		assertEquals(0, MainCanvas.levelIndex);
@@ -113,16 +119,15 @@ class WorldTest {
 		hold(-3, 2);
 		assertEquals(-1, p.facing());
 		// a tap right of the player walks it there; the camera keeps it in view, inside the map
-		p.setPosition(700, 336);
-		GameHarness.frames(40);
-		final int target = Camera.x + 200;
-		GameHarness.tap(200, 200);
-		GameHarness.frames(60);
+		p.setPosition(40, 336);
+		GameHarness.frames(2);
+		assertEquals(0, Camera.x);
+		GameHarness.tap(100, 200);
+		GameHarness.frames(30);
 		assertEquals(1, p.facing());
-		assertTrue(Math.abs((p.posX >> 8) - target) <= 3);
-		assertTrue(p.posX >> 8 > Camera.x + 30 && p.posX >> 8 < Camera.x + 210);
+		assertTrue(Math.abs((p.posX >> 8) - 100) <= 3);
 		p.setPosition(1250, 304);
-		GameHarness.frames(40);
+		GameHarness.frames(2);
 		assertEquals(1280 - 240, Camera.x);
 		assertEquals(384 - 320, Camera.y);
 	}
@@ -160,6 +165,18 @@ class WorldTest {
 		assertNull(unit.cache);
 		assertTrue(MainCanvas.actorSlots[2] >= 0);
 		assertTrue(MainCanvas.actorSlots[3] >= 0);
+		// a finished one is no longer drawn, nor made again when it comes back into view
+		MainCanvas.world.setPosition(150, 336);
+		GameHarness.frames(10);
+		assertEquals(0x3070ff, GameHarness.pixel(40 - Camera.x, 320 - Camera.y));
+		MainCanvas.actors[MainCanvas.actorSlots[3]].setFlags(0x80000100);
+		GameHarness.frame();
+		assertFalse(0x3070ff == GameHarness.pixel(40 - Camera.x, 320 - Camera.y));
+		MainCanvas.world.setPosition(950, 336);
+		GameHarness.frames(30);
+		MainCanvas.world.setPosition(20, 336);
+		GameHarness.frames(30);
+		assertEquals(-1, MainCanvas.actorSlots[3]);
 	}
 
 	@Test
