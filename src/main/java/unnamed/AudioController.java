@@ -83,10 +83,10 @@ public class AudioController {
 	}
 
 	public static void paintFront(final Graphics g) {
-		paintBossBar(g);
 		if (band > 0) {
 			MainCanvas.drawFrameBands(g, band);
 		}
+		paintBossBar(g);
 	}
 
 	public static int nextTick() {
@@ -103,6 +103,7 @@ public class AudioController {
 		mode = 3;
 		band = 0;
 		slowMotion = false;
+		playSound(0, 14);
 	}
 
 	public static void release() {

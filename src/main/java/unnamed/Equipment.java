@@ -46,7 +46,7 @@ public class Equipment {
 		return attrs[4];
 	}
 
-	// one level up: each bonus grows by a tenth, attack by at least 1
+	// one level up: each bonus grows by a tenth, attack by one more
 	public void recalculate() {
 		++attrs[4];
 		for (int i = 0; i < bonuses.length; ++i) {

@@ -2341,7 +2341,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	}
 
 	public static void checkSceneInputFlag(final boolean b) {
-		if (MainCanvas.activeScene != null && MainCanvas.activeScene.getProperty(16399) == 0 && b && Input.pressed(4096)) {
+		if (MainCanvas.activeScene != null && MainCanvas.activeScene.getProperty(16399) == 0 && b && Input.pressed(16384)) {
 			stepScene0();
 		}
 	}

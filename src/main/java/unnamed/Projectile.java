@@ -6,7 +6,7 @@ package unnamed;
  */
 public class Projectile extends Unit {
 	public boolean updateMode() {
-		if (!super.updateMode() || hasFlag(0x100)) {
+		if (!super.updateMode()) {
 			return false;
 		}
 		final Player player = MainCanvas.world;

@@ -140,8 +140,12 @@ public class Unit {
 		}
 	}
 
+	// a finished spawned unit (dead minion, spent shot) leaves at once: nothing else releases it
 	public void update() {
 		updateMode();
+		if (actorSlot < 0 && (stateA & 0x100) != 0 && MainCanvas.releaseActor(slotIndex) != null) {
+			onRelease();
+		}
 	}
 
 	// the behaviour of a frame (false: none this frame)
@@ -362,7 +366,7 @@ public class Unit {
 	private static final short[] bodyBox = new short[4];
 	private static final short[] otherBox = new short[4];
 
-	// a unit of the type (the level's first record of that type is its model) at x, y (8 fraction bits),
+	// a unit of the type (the level's last record of that type is its model) at x, y (8 fraction bits),
 	// facing left when flip; null when the type has no model or canSpawn() refuses
 	public Unit spawn(final int type, final int x, final int y, final boolean flip) {
 		int model = Tables.actorTotal - 1;

@@ -120,7 +120,9 @@ class CombatTest {
 		}
 		assertTrue(shot.posX < x);
 		assertEquals(hp - Math.max(1, 8 - 5), player.stats[0]);
+		// finished and released
 		assertTrue(shot.hasFlag(0x100));
+		assertNull(shot.cache);
 	}
 
 	@Test

@@ -189,7 +189,7 @@ class StoryTest {
 	}
 
 	@Test
-	void theSceneWalksTheShadowUnderTheViewAndTheLeftSoftKeySkipsIt() throws Exception {
+	void theSceneWalksTheShadowUnderTheViewAndSelectSkipsIt() throws Exception {
 		newGame();
 		talk(WATCHER);
 		until(15);
@@ -200,7 +200,7 @@ class StoryTest {
 		assertEquals(15, MainCanvas.sceneStep);
 		assertEquals(600 + 160 * 14 / 30, shadow.posX >> 8);
 		assertEquals(shadow.posX >> 8, Camera.focusX);
-		GameHarness.key(-6);
+		GameHarness.key(-5);
 		assertEquals(-1, MainCanvas.sceneIndex);
 		assertNull(MainCanvas.activeScene);
 		assertEquals(760, shadow.posX >> 8);
