@@ -102,7 +102,7 @@ LEVELS = [level0, level1]
 # per actor type: colour, width, height, body box, attack box, actions {n: (frames, speed, attack)};
 # every type has 16 actions (6 frames, standing) unless named here
 ANIMATIONS = [
-    (0x3070ff, 16, 32, (-8, -32, 8, 0), (8, -26, 30, -8), {1: (4, 0, 0), 2: (6, 3, 0), 8: (5, 0, 1)}),     # player: 0 idle, 1 hurt, 2 walk, 8 attack
+    (0x3070ff, 16, 32, (-8, -32, 8, 0), (8, -26, 30, -8), {1: (4, 0, 0), 2: (6, 6, 0), 8: (5, 0, 1)}),     # player: 0 idle, 1 hurt, 2 walk, 8 attack
     (0xe03030, 18, 30, (-9, -30, 9, 0), (9, -24, 26, -8), {7: (8, 2, 0), 8: (6, 0, 1), 10: (8, 0, 1), 15: (8, 0, 1)}),   # enemy: 7 walk, 8 attack, 10/15 shoot
     (0xa020c0, 40, 56, (-20, -56, 20, 0), (20, -44, 56, -8), {7: (8, 2, 0), 8: (8, 0, 1), 10: (8, 0, 1), 11: (8, 0, 1), 12: (8, 0, 1)}),  # boss
     (0xf0e040, 8, 8, (-4, -8, 4, 0), (-4, -8, 4, 0), {0: (6, 6, 1)}),                                      # projectile

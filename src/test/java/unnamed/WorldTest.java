@@ -101,7 +101,7 @@ class WorldTest {
 		hold(-4, 3);
 		assertEquals(1, p.facing());
 		assertEquals(2, p.actionId);
-		assertEquals(49, p.posX >> 8);
+		assertEquals(58, p.posX >> 8);
 		GameHarness.frame();
 		assertEquals(0, p.actionId);
 		// the ledge's side (x 384) stops it, Up takes it onto the ledge (top 304)
