@@ -219,7 +219,7 @@ public class Unit {
 	}
 
 	public short readParam(final int id) {
-		return Tables.actorRecords[record + (id & 0x3FFF)];
+		return getProperty(id);
 	}
 
 	public byte[][] getResources() {
