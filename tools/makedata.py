@@ -65,12 +65,12 @@ def level0():
     fill(g, 60, 19, 79, 20, 2)                # raised ground of the far part
     actors = [
         actor(PLAYER, 40, 336, flags=0x4 | SHOWN),   # actor 0: the player and its start
-        # ---- combat (issue 4): enemies, boss, minions of level 0 here
+        # ---- combat: enemies, boss, minions of level 0
         actor(ENEMY, 680, 336, facing=-1, params=WALKER),
         actor(BOSS, 880, 336, facing=-1, params=BOSS_PARAMS),
         actor(MINION, 0, 0, flags=0x2 | SHOWN, rect=NOWHERE, params=MINION_PARAMS),   # models of the spawned kinds
         actor(PROJECTILE, 0, 0, flags=0x2 | SHOWN, rect=NOWHERE),
-        # ---- story (issue 5): npc, door, scene actors of level 0 here
+        # ---- story: npc, door, scene actors of level 0
         actor(NPC, 120, 336, event=0),            # the elder (tools/story.py finds the story's actors by type and x)
         actor(NPC, 200, 336, event=2),            # the statue: save point
         actor(NPC, 280, 336, event=1),            # the watcher
@@ -90,8 +90,8 @@ def level1():
     fill(g, 12, 16, 16, 17, 11)               # ledge
     actors = [
         actor(PLAYER, 40, 288, flags=0x4 | SHOWN),
-        # ---- combat (issue 4): actors of level 1 here
-        # ---- story (issue 5): actors of level 1 here
+        # ---- combat: none in level 1
+        # ---- story: the door of level 1
         actor(DOOR, 440, 288, dialog=0),          # the door back to level 0
     ]
     return g, actors

@@ -2,9 +2,11 @@ package unnamed;
 
 /**
  * The keys as bits: 1 up, 2 down, 4 left, 8 right, 4096 left soft key, 8192 right soft key, 16384 fire.
- * keyState holds the keys held down now ("held": (keyState & mask) != 0). pressed(mask) also sees the keys
- * tapped since the last poll(), the frame boundary, so a key pressed and released between two frames counts
- * once in the next frame. reset() drops the keys of this frame and the held ones until pressed again.
+ * keyState holds the keys held down now ("held": (keyState & mask) != 0). pressed(mask) sees a key once a
+ * press: in the frame after it went down (poll() is the frame boundary), so a key pressed and released
+ * between two frames counts once, and a key held over several frames counts in one. A key that the game
+ * sets in keyState itself is seen in that frame. reset() drops the keys of this frame and the held ones
+ * until pressed again.
  */
 public class Input {
 	public static int keyState;
@@ -18,11 +20,11 @@ public class Input {
 	private static final int[] codeBits = new int[] { 1, 2, 4, 8, 16384, 4096, 8192 };
 
 	public static boolean pressed(final int mask) {
-		return ((frameKeys | keyState) & mask) != 0;
+		return ((frameKeys | keyState & ~lastKeys) & mask) != 0;
 	}
 
 	public static boolean anyPressed() {
-		return (frameKeys | keyState) != 0;
+		return (frameKeys | keyState & ~lastKeys) != 0;
 	}
 
 	public static void reset() {

@@ -14,7 +14,7 @@ public class Player extends Unit {
 	// the map x a tap sends the player to, -1 none
 	private int tapX = -1;
 
-	// ---- the world: actions 0 stand, 1 hurt, 2 walk, 8 attack (combat); Left/Right walk, Up jumps
+	// ---- the world: actions 0 stand, 1 hurt, 2 walk, 8 attack (combat); Left/Right walk while held, Up jumps
 
 	public void startNew() {
 		for (int i = 0; i < stats.length; ++i) {
@@ -73,7 +73,7 @@ public class Player extends Unit {
 			setAction(0);
 		}
 		if (actionId != 1 && actionId != 8) {
-			int way = Input.pressed(4) ? -1 : Input.pressed(8) ? 1 : 0;
+			int way = Input.pressed(4) || (Input.keyState & 4) != 0 ? -1 : Input.pressed(8) || (Input.keyState & 8) != 0 ? 1 : 0;
 			if (way != 0) {
 				tapX = -1;
 			} else if (tapX >= 0) {

@@ -15,6 +15,8 @@ import javax.microedition.rms.RecordStore;
 public class SaveManager {
 	// the whole record of the last save or load
 	public static byte[] data;
+	// the record store name of the last save or load
+	public static String storeName;
 
 	// the game keeps its save in its only record store
 	public static boolean hasSave() {
@@ -22,6 +24,7 @@ public class SaveManager {
 	}
 
 	public static boolean load(final String name, final int record) {
+		storeName = name;
 		try {
 			final RecordStore store = RecordStore.openRecordStore(name, false);
 			final byte[] bytes = store.getRecord(record);
@@ -46,6 +49,7 @@ public class SaveManager {
 	}
 
 	public static void save(final String name, final int record) {
+		storeName = name;
 		try {
 			final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			final DataOutputStream out = new DataOutputStream(bytes);

@@ -147,7 +147,8 @@ public class Stage {
 	 * 0 end; 1 message (mode, actor, style, portrait frame or -1, index); 2 choice (dialog); 3 if (kind: 0
 	 * choice made, 1 variable, 2 switch; index, value, count of shorts skipped when not equal); 4 set
 	 * (kind 1 variable or 2 switch, index, value); 5 camera move (x, y, pixels a frame); 6 scene (scene
-	 * actor, 1 to wait for its end); 7 door (level, x, y, facing); 8 tile (layer, col, row, value); 9 save.
+	 * actor, 1 to wait for its end); 7 door (level, x, y, facing); 8 tile (layer, col, row, value); 9 save (under the
+	 * name of the last save or load).
 	 */
 	private static boolean run(final Script s) {
 		final short[] c = s.code;
@@ -226,7 +227,7 @@ public class Stage {
 				break;
 			}
 			case 9: {
-				SaveManager.save("EVIL_HUNTER2_GAME", 1);
+				SaveManager.save(SaveManager.storeName, 1);
 				break;
 			}
 			}

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import javax.microedition.rms.RecordStore;
-
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -22,10 +20,7 @@ class CombatTest {
 	// a new game of level 0, in play
 	@BeforeEach
 	void newGame() throws Exception {
-		try {
-			RecordStore.deleteRecordStore("EVIL_HUNTER2_GAME");
-		} catch (Exception ex) {
-		}
+		GameHarness.deleteSaves();
 		MainCanvas.setState(2);
 		GameHarness.frames(19);
 		MainCanvas.menuIndex = 0;

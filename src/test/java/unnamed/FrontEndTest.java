@@ -7,16 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import javax.microedition.rms.RecordStore;
-
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import game.CMIDlet;
 
 class FrontEndTest {
-	static final String SAVE = "EVIL_HUNTER2_GAME";
-
 	@BeforeAll
 	static void start() throws Exception {
 		GameHarness.start();
@@ -28,13 +24,6 @@ class FrontEndTest {
 		MainCanvas.setState(2);
 		GameHarness.frames(19);
 		MainCanvas.menuIndex = n;
-	}
-
-	static void deleteSave() {
-		try {
-			RecordStore.deleteRecordStore(SAVE);
-		} catch (Exception ex) {
-		}
 	}
 
 	@Test
@@ -77,7 +66,7 @@ class FrontEndTest {
 
 	@Test
 	void continueWithoutSaveShowsThePromptUntilAKey() {
-		deleteSave();
+		GameHarness.deleteSaves();
 		menu(1);
 		GameHarness.key(-5);
 		assertTrue(MainCanvas.errorShown);
@@ -155,14 +144,16 @@ class FrontEndTest {
 		assertFalse(Input.pressed(5));
 		Input.poll();
 		assertFalse(Input.anyPressed());
+		// a key held over several frames counts in the first, and stays held
 		CMIDlet.gameView.keyPressed(-3);
 		Input.poll();
-		Input.poll();
 		assertTrue(Input.pressed(4));
-		Input.reset();
-		assertFalse(Input.pressed(4));
 		Input.poll();
-		assertFalse(Input.pressed(4));
+		Input.poll();
+		assertFalse(Input.anyPressed());
+		assertEquals(4, Input.keyState);
+		Input.reset();
+		assertEquals(0, Input.keyState);
 		CMIDlet.gameView.keyReleased(-3);
 		Input.keyState |= 16384;
 		assertTrue(Input.pressed(16384));
@@ -192,14 +183,14 @@ class FrontEndTest {
 		MainCanvas.levelIndex = 1;
 		Stage.variables[3] = 7;
 		Stage.switches[5] = 1;
-		SaveManager.save(SAVE, 1);
+		SaveManager.save("test", 1);
 		final byte[] saved = SaveManager.data;
 		assertTrue(SaveManager.hasSave());
 		MainCanvas.levelIndex = 0;
 		Stage.variables[3] = 0;
 		Stage.switches[5] = 0;
 		SaveManager.data = null;
-		assertTrue(SaveManager.load(SAVE, 1));
+		assertTrue(SaveManager.load("test", 1));
 		assertEquals(1, MainCanvas.levelIndex);
 		assertEquals(7, Stage.variables[3]);
 		assertEquals(1, Stage.switches[5]);
@@ -207,9 +198,9 @@ class FrontEndTest {
 		assertEquals(100, saved[1] & 0xff);
 		assertEquals(200, saved[3] & 0xff);
 		assertEquals(55, saved[2 + 2 + 1 + 1]);
-		deleteSave();
+		GameHarness.deleteSaves();
 		assertFalse(SaveManager.hasSave());
-		assertFalse(SaveManager.load(SAVE, 1));
+		assertFalse(SaveManager.load("test", 1));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.app.Headless;
 
@@ -42,6 +43,17 @@ public class GameHarness extends CMIDlet {
 			graphics = screen.getGraphics();
 		}
 		return CMIDlet.gameView;
+	}
+
+	/** No save: the game keeps its save in its only record store. */
+	public static void deleteSaves() {
+		final String[] stores = RecordStore.listRecordStores();
+		for (int i = 0; stores != null && i < stores.length; ++i) {
+			try {
+				RecordStore.deleteRecordStore(stores[i]);
+			} catch (Exception ex) {
+			}
+		}
 	}
 
 	/** One frame of the game loop. */

@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import javax.microedition.rms.RecordStore;
-
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -32,10 +30,7 @@ class StoryTest {
 	}
 
 	static void newGame() throws Exception {
-		try {
-			RecordStore.deleteRecordStore("EVIL_HUNTER2_GAME");
-		} catch (Exception ex) {
-		}
+		GameHarness.deleteSaves();
 		menu(0);
 	}
 
@@ -208,18 +203,25 @@ class StoryTest {
 	}
 
 	@Test
-	void theStatueSavesAndContinueResumesThereWithTheSwitches() throws Exception {
+	void theStatueSavesAndContinueResumesThereWithThePlayerAndTheSwitches() throws Exception {
 		newGame();
 		answer(1);
+		final Player p = MainCanvas.world;
+		p.stats[0] = 55;
+		p.stats[35] = 7;
 		talk(STATUE);
 		assertEquals(1, MainCanvas.messageMode);
 		GameHarness.key(-5);
 		GameHarness.frame();
 		Stage.switches[0] = 0;
-		MainCanvas.world.setPosition(40, 336);
+		p.setPosition(40, 336);
+		p.stats[0] = 1;
 		menu(1);
 		assertEquals(0, MainCanvas.levelIndex);
-		assertEquals(STATUE, MainCanvas.world.posX >> 8);
+		assertEquals(STATUE, p.posX >> 8);
+		assertEquals(336, p.posY >> 8);
+		assertEquals(55, p.stats[0]);
+		assertEquals(7, p.stats[35]);
 		assertEquals(1, Stage.switches[0]);
 	}
 }

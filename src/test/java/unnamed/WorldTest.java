@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import javax.microedition.rms.RecordStore;
-
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -35,10 +33,7 @@ class WorldTest {
 
 	// New game without a save, up to the play
 	static Player newGame() {
-		try {
-			RecordStore.deleteRecordStore("EVIL_HUNTER2_GAME");
-		} catch (Exception ex) {
-		}
+		GameHarness.deleteSaves();
 		choose(0);
 		untilPlay();
 		return MainCanvas.world;
@@ -52,10 +47,7 @@ class WorldTest {
 
 	@Test
 	void newGameShowsTheLoadingThenPlaysLevelZeroAndSaves() {
-		try {
-			RecordStore.deleteRecordStore("EVIL_HUNTER2_GAME");
-		} catch (Exception ex) {
-		}
+		GameHarness.deleteSaves();
 		choose(0);
 		assertEquals(3, MainCanvas.stateId);
 		GameHarness.frames(50);
@@ -177,25 +169,6 @@ class WorldTest {
 		MainCanvas.world.setPosition(20, 336);
 		GameHarness.frames(30);
 		assertEquals(-1, MainCanvas.actorSlots[3]);
-	}
-
-	@Test
-	void continueRestoresTheSavedLevelAndPlayer() {
-		final Player p = newGame();
-		hold(-4, 10);
-		p.stats[0] = 55;
-		p.stats[35] = 7;
-		SaveManager.save("EVIL_HUNTER2_GAME", 1);
-		final int x = p.posX >> 8;
-		p.setPosition(600, 336);
-		p.stats[0] = 1;
-		choose(1);
-		untilPlay();
-		assertEquals(0, MainCanvas.levelIndex);
-		assertEquals(x, p.posX >> 8);
-		assertEquals(336, p.posY >> 8);
-		assertEquals(55, p.stats[0]);
-		assertEquals(7, p.stats[35]);
 	}
 
 	@Test
