@@ -298,7 +298,7 @@ public class ForgeMenu {
         case 1 -> armors.addElement(row);
         case 2 -> ornaments.addElement(row);
         case 3 -> rings.addElement(row);
-        case 4 -> ornaments.addElement(row);
+        case 4 -> accessories.addElement(row);
       }
       allEquip.addElement(row);
     }

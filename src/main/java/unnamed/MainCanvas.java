@@ -1161,7 +1161,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
 		if (Input.pressed(1)) {
 			--MainCanvas.dialogCursor;
-			if (MainCanvas.dialogCursor < MainCanvas.dialogVisibleCount - MainCanvas.dialogLineCount && MainCanvas.dialogTopLine >= MainCanvas.dialogVisibleCount - MainCanvas.dialogLineCount) {
+			if (MainCanvas.dialogCursor < MainCanvas.dialogTopLine) {
 				--MainCanvas.dialogTopLine;
 			}
 			if (MainCanvas.dialogCursor == -1) {
@@ -2129,11 +2129,11 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	//reset actor values
 	private static void resetActorSlots() {
 		for (int i = 0; i < MainCanvas.actors.length; ++i) {
-			MainCanvas.actors[i] = new Unit();
-			if (MainCanvas.actors[i].cache != null) {
+			if (MainCanvas.actors[i] != null && MainCanvas.actors[i].cache != null) {
 				MainCanvas.actors[i].cache.release();
 				MainCanvas.actors[i].cache = null;
 			}
+			MainCanvas.actors[i] = new Unit();
 		}
 		if (MainCanvas.world == null) {
 			MainCanvas.world = new Player();
@@ -2473,7 +2473,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			}
 			case 0: {
 				if (MainCanvas.actorSlots[n3] < 0) {
-					return;
+					continue;
 				}
 				final Unit unit = MainCanvas.actors[MainCanvas.actorSlots[n3]];
 				if (unit == null || !unit.hasFlag(-2147483628)) {

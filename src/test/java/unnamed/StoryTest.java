@@ -120,7 +120,25 @@ class StoryTest {
 	@Test
 	void theChoiceStoresTheLineAndTheSecondAnswerSetsASwitch() throws Exception {
 		newGame();
-		answer(1);
+		// five lines in a window of three: down to the last and up to the first shows the first selected
+		Tables.dialogLineTable[0] = new String[] { "A", "B", "C", "D", "E" };
+		talk(ELDER);
+		GameHarness.key(-5);
+		GameHarness.key(-5);
+		opened();
+		for (int i = 0; i < 8; ++i) {
+			GameHarness.key(i < 4 ? -2 : -1);
+		}
+		int selected = 0;
+		for (int x = 50; x < 190; ++x) {
+			for (int y = 100; y < 220; ++y) {
+				selected += GameHarness.pixel(x, y) == 126 ? 1 : 0;
+			}
+		}
+		assertTrue(selected > 0);
+		GameHarness.key(-2);
+		GameHarness.key(-5);
+		opened();
 		assertEquals(1, Tables.savedCursors[0]);
 		assertEquals(1, Stage.switches[0]);
 		assertEquals(10, MainCanvas.map.tiles.tileAt(29, 17));
@@ -152,6 +170,8 @@ class StoryTest {
 		// variable 0 (type 2) was cleared by the level start, variable 1 kept
 		assertEquals(0, Stage.variables[0]);
 		assertEquals(1, Stage.variables[1]);
+		// the saved state of an actor that is not active at the arrival (the walker) does not stop the rest
+		MainCanvas.putSavedState(0, 0, 1, new short[5]);
 		MainCanvas.world.setPosition(430, 288);
 		until(3);
 		until(4);
