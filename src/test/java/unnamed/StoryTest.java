@@ -62,13 +62,18 @@ class StoryTest {
 		opened();
 	}
 
-	// through the elder's two pages to its choice; select on line n
-	static void answer(final int n) {
+	// through the elder's two pages to its choice
+	static void toChoice() {
 		talk(ELDER);
 		GameHarness.key(-5);
 		GameHarness.key(-5);
 		opened();
 		assertEquals(18, MainCanvas.stateId);
+	}
+
+	// to the elder's choice; select on line n
+	static void answer(final int n) {
+		toChoice();
 		for (int i = 0; i < n; ++i) {
 			GameHarness.key(-2);
 		}
@@ -122,10 +127,7 @@ class StoryTest {
 		newGame();
 		// five lines in a window of three: down to the last and up to the first shows the first selected
 		Tables.dialogLineTable[0] = new String[] { "A", "B", "C", "D", "E" };
-		talk(ELDER);
-		GameHarness.key(-5);
-		GameHarness.key(-5);
-		opened();
+		toChoice();
 		for (int i = 0; i < 8; ++i) {
 			GameHarness.key(i < 4 ? -2 : -1);
 		}
