@@ -248,7 +248,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		}
 		//main menu
 		case 2: {
-			enterMenu();
+			leaveMenu();
 			break;
 		}
 		case 3: {
@@ -260,11 +260,11 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			break;
 		}
 		case 7: {
-			noopEnter();
+			leavePauseMenu();
 			break;
 		}
 		case 8: {
-			noopTick();
+			leaveQuitConfirm();
 			break;
 		}
 		case 10: {
@@ -280,15 +280,15 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			break;
 		}
 		case 17: {
-			noopScene();
+			leaveCameraMove();
 			break;
 		}
 		case 18: {
-			clearRefTop();
+			leaveDialog();
 			break;
 		}
 		case 20: {
-			clearRef();
+			leaveOverlay();
 			break;
 		}
 		case 25: {
@@ -318,15 +318,15 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			break;
 		}
 		case 4: {
-			enterDialogMode();
+			enterPlay();
 			break;
 		}
 		case 7: {
-			releaseAfterLoad();
+			enterPauseMenu();
 			break;
 		}
 		case 8: {
-			enterHelpMenu();
+			enterQuitConfirm();
 			break;
 		}
 		case 9: {
@@ -342,7 +342,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			break;
 		}
 		case 16: {
-			noopFrame();
+			enterScript();
 			break;
 		}
 		case 17: {
@@ -354,11 +354,11 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			break;
 		}
 		case 20: {
-			noopDispose();
+			enterOverlay();
 			break;
 		}
 		case 21: {
-			setHelpSelection();
+			enterMusicOption();
 			break;
 		}
 		case 25: {
@@ -432,7 +432,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		menuIndex = 1;
 	}
 
-	private static void enterMenu() {
+	private static void leaveMenu() {
 		MainCanvas.menuActive = true;
 		MainCanvas.mainImage = null;
 		MainCanvas.scrollImage = null;
@@ -591,10 +591,10 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	private static void enterOptionsMenu() {
 	}
 
-	private static void enterHelpMenu() {
+	private static void enterQuitConfirm() {
 	}
 
-	private static void noopTick() {
+	private static void leaveQuitConfirm() {
 	}
 
 	private static void updateQuitConfirm() {
@@ -654,8 +654,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		new Thread() {
 			public void run() {
 				try {
-					while (MainCanvas.getPauseState() < 100) {
-						MainCanvas.tickScene();
+					while (MainCanvas.getLoadPhase() < 100) {
+						MainCanvas.stepLoading();
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -678,7 +678,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				Math.abs(MainCanvas.camStartY - MainCanvas.targetY) >> 8) / (MainCanvas.zoomLevel >> 8);
 	}
 
-	private static void noopScene() {
+	private static void leaveCameraMove() {
 	}
 
 	private void updateCameraMove() {
@@ -922,14 +922,14 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		drawSoftKeys(graphics, "", Fonts.softKeyLabels[1], 16764023, 0);
 	}
 
-	public static void releaseAfterLoad() {
+	public static void enterPauseMenu() {
 		MusicPlayer.stop();
 	}
 
-	public static void noopEnter() {
+	public static void leavePauseMenu() {
 	}
 
-	public static void updateMainMenu() {
+	public static void updatePauseMenu() {
 		moveMenuCursor(optionItems.length);
 		if (Input.pressed(20480)) {
 			switch (MainCanvas.menuIndex) {
@@ -962,7 +962,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	public static void paintMainMenu(final Graphics graphics) {
+	public static void paintPauseMenu(final Graphics graphics) {
 		paintScreen(graphics);
 		RandomUtil.fillAlphaRect(graphics, 0, 0, 240, 320, 1614823488);
 		for (int i = 0; i < MainCanvas.optionItems.length; ++i) {
@@ -996,7 +996,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	private static void setHelpSelection() {
+	private static void enterMusicOption() {
 		if (MusicPlayer.enabled) {
 			MainCanvas.menuIndex = 0;
 		} else {
@@ -1004,7 +1004,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	private static void updateLevelSelect() {
+	private static void updateMusicOption() {
 		moveMenuCursor(Texts.musicOptions.length);
 		if (Input.pressed(20480)) {
 			if (MainCanvas.menuIndex == 0) {
@@ -1020,7 +1020,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	private static void paintLevelSelect(final Graphics graphics) {
+	private static void paintMusicOption(final Graphics graphics) {
 		fillScreen(graphics, 0);
 		for (int i = 0; i < Texts.musicOptions.length; ++i) {
 			RandomUtil.drawText(graphics, Texts.musicOptions[i], 120, 106 + (Fonts.lineHeight + 5) * i, 17, 16764023, -1);
@@ -1052,7 +1052,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		drawSoftKeys(graphics, Texts.confirmKeys[0], Texts.confirmKeys[1], 16764023, 0);
 	}
 
-	private static void enterDialogMode() {
+	private static void enterPlay() {
 		AnimationLoader.refresh(Tables.spriteCache);
 	}
 
@@ -1062,10 +1062,10 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	private static void updateSceneSetup() {
 		final boolean objFlag = MainCanvas.sceneIndex >= 0;
 		updateViews();
-		checkSceneInputFlag(objFlag);
+		checkSceneSkip(objFlag);
 	}
 
-	private static void updateSceneInput() {
+	private static void updatePlay() {
 		final int n = 4096;
 		final int n2 = 8192;
 		if (Input.pressed(n) && MainCanvas.world.stats[0] > 0) {
@@ -1139,7 +1139,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		Input.reset();
 	}
 
-	private static void clearRefTop() {
+	private static void leaveDialog() {
 		Input.reset();
 		AudioController.closeWindow(AudioController.messageWindow);
 		AudioController.closeWindow(AudioController.choiceWindow);
@@ -1571,7 +1571,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		inputSource.update();
 	}
 
-	private static void noopFrame() {
+	private static void enterScript() {
 	}
 
 	private static void clearPending() {
@@ -1579,11 +1579,11 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		Input.reset();
 	}
 
-	private static void updateSceneFrameBody() {
+	private static void updateScript() {
 		Stage.update();
 	}
 
-	private static void paintScene(final Graphics graphics) {
+	private static void paintScript(final Graphics graphics) {
 		paintWorld(graphics);
 	}
 
@@ -1644,23 +1644,23 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			break;
 		}
 		case 4: {
-			updateSceneInput();
+			updatePlay();
 			if (4 == MainCanvas.stateId) {
 				paintGame(graphics);
 			}
 			break;
 		}
 		case 6: {
-			updateCheckPause();
+			updateNotice();
 			if (6 == MainCanvas.stateId) {
-				paintConfirm(graphics);
+				paintNotice(graphics);
 			}
 			break;
 		}
 		case 7: {
-			updateMainMenu();
+			updatePauseMenu();
 			if (7 == MainCanvas.stateId) {
-				paintMainMenu(graphics);
+				paintPauseMenu(graphics);
 			}
 			break;
 		}
@@ -1693,9 +1693,9 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			break;
 		}
 		case 16: {
-			updateSceneFrameBody();
+			updateScript();
 			if (16 == MainCanvas.stateId) {
-				paintScene(graphics);
+				paintScript(graphics);
 			}
 			break;
 		}
@@ -1728,9 +1728,9 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			break;
 		}
 		case 21: {
-			updateLevelSelect();
+			updateMusicOption();
 			if (21 == MainCanvas.stateId) {
-				paintLevelSelect(graphics);
+				paintMusicOption(graphics);
 			}
 			break;
 		}
@@ -1761,14 +1761,14 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	private void updateCheckPause() {
+	private void updateNotice() {
 		if (Input.anyPressed()) {
 			MainCanvas.needsReset = true;
 			MainCanvas.setState(2);
 		}
 	}
 
-	private void paintConfirm(final Graphics graphics) {
+	private void paintNotice(final Graphics graphics) {
 		fillScreen(graphics, 0);
 		RandomUtil.drawText(graphics, Texts.notice, 120, 160, 33, 16777215, 8421504);
 	}
@@ -1863,7 +1863,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	}
 
 	// performs one step of level loading and returns the new phase
-	private static int updateFrameCounter() {
+	private static int runLoadStep() {
 		long freeMemory = 0L;
 		if (MainCanvas.loadPhase == 1) {
 			if (MainCanvas.loadPhase == 1) {
@@ -1946,7 +1946,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	public static short getTileId(final int n) {
+	public static short getActorType(final int n) {
 		if (n < 0) {
 			return -1;
 		}
@@ -1954,7 +1954,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	}
 
 	public static void setClassFromIndex(final int n) {
-		MainCanvas.pendingClassId = Tables.classIds[getTileId(n)];
+		MainCanvas.pendingClassId = Tables.classIds[getActorType(n)];
 	}
 
 	public static Unit createActor(final int n, final boolean b) {
@@ -2334,15 +2334,15 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	public static void stepScene0() {
+	public static void skipScene() {
 		while (MainCanvas.sceneIndex >= 0 && MainCanvas.sceneStep >= 0) {
 			updateViews();
 		}
 	}
 
-	public static void checkSceneInputFlag(final boolean b) {
+	public static void checkSceneSkip(final boolean b) {
 		if (MainCanvas.activeScene != null && MainCanvas.activeScene.getProperty(16399) == 0 && b && Input.pressed(16384)) {
-			stepScene0();
+			skipScene();
 		}
 	}
 
@@ -2621,7 +2621,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		MainCanvas.dataCache.clear();
 	}
 
-	private static void clearRef() {
+	private static void leaveOverlay() {
 		MainCanvas.fontImage = null;
 	}
 
@@ -2633,7 +2633,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		ForgeMenu.paintMenu(graphics);
 	}
 
-	private static void noopDispose() {
+	private static void enterOverlay() {
 	}
 
 	public void showNotify() {
@@ -2755,13 +2755,13 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	public static int getPauseState() {
+	public static int getLoadPhase() {
 		return MainCanvas.loadPhase;
 	}
 
 
-	public static int tickScene() {
-		return updateFrameCounter();
+	public static int stepLoading() {
+		return runLoadStep();
 	}
 
 	private void rc4Init(final byte[] array) {

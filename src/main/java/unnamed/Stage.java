@@ -172,7 +172,7 @@ public class Stage {
 				MainCanvas.messageStyle = c[s.pc++];
 				MainCanvas.messageChoice = c[s.pc++];
 				MainCanvas.messageIndex = c[s.pc++];
-				Tables.pendingMessage = MainCanvas.messageChoice < 0 ? -1 : MainCanvas.getTileId(MainCanvas.messageActor);
+				Tables.pendingMessage = MainCanvas.messageChoice < 0 ? -1 : MainCanvas.getActorType(MainCanvas.messageActor);
 				MainCanvas.setState(15);
 				return true;
 			}

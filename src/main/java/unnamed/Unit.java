@@ -370,7 +370,7 @@ public class Unit {
 	// facing left when flip; null when the type has no model or canSpawn() refuses
 	public Unit spawn(final int type, final int x, final int y, final boolean flip) {
 		int model = Tables.actorTotal - 1;
-		while (model >= 0 && MainCanvas.getTileId(model) != type) {
+		while (model >= 0 && MainCanvas.getActorType(model) != type) {
 			--model;
 		}
 		if (model < 0 || !canSpawn()) {
