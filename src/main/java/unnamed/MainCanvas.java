@@ -66,7 +66,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	public static String confirmText = "\u65b0\u6e38\u620f\u5c06\u5220\u9664\u5b58\u6863!";
 	private static int loadPhase;
 	private static int loadProgress;
-	public static int zoomLevel = 1280;
+	public static int cameraSpeed = 1280;
 	public static int stepX;
 	public static int stepY;
 	public static int targetX;
@@ -74,7 +74,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	public static int camStartX;
 	public static int camStartY;
 	public static int moveSteps;
-	public static byte modeByte;
+	public static byte startMode;
 	private static int playerActorIndex = 0;
 	public static final String[] areaNames = new String[] { "\u7814\u7a76\u6240", "\u7537\u7235\u68ee\u6797", "\u5384\u8fd0\u68ee\u6797",
 			"\u540e\u5eca", "\u672b\u8def\u524d\u5385", "\u98ce", "\u706b", "\u96f7" };
@@ -104,9 +104,9 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	public static short messageStyle;
 	public static short messageChoice;
 	public static short messageIndex;
-	public static Unit textBox;
+	public static Unit speaker;
 	private static String messageText;
-	private static int tmpBytes;
+	private static int messageSignCount;
 	private static short[] messageSigns;
 	private static int textColor;
 	private static int savedColor;
@@ -114,8 +114,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	private static int dialogLength;
 	private static int prevCursor;
 	private static int[][] choiceCells;
-	private static int[] dialogBoxes;
-	private static int[] dialogBox2Data;
+	private static int[] messageWindowBox;
+	private static int[] choiceWindowBox;
 	private static int blinkCounter;
 	public static int choiceGrid;
 	private static int[] choiceData;
@@ -125,12 +125,12 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	private static String dialogText;
 	public static byte dialogIndex;
 	private static short[] dialogSigns;
-	private static byte dialogLineCount;
-	private static byte dialogVisibleCount;
+	private static byte dialogRowCount;
+	private static byte dialogLineTotal;
 	private static byte dialogTopLine;
-	public static InputSource choiceBox;
+	public static InputSource portraitBox;
 	public static boolean pausedFlag;
-	public String helpText;
+	public String pauseText;
 	public static boolean needsReset = false;
 	public static boolean closedFlag;
 	public static int lastKeyCode;
@@ -138,7 +138,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	public static boolean runningFlag = true;
 	private static int[] levelAnimationIds;
 	private static int[] cachedAnimationIds;
-	public static int savedSlot = -1;
+	public static int previousLevel = -1;
 	public static int levelIndex = 0;
 	// free and active actor slots are kept as doubly linked lists
 	public static int[] actorSlotNext = new int[80];
@@ -159,11 +159,11 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	public static int sceneTimer;
 	public static int activeSceneIdx;
 	public static Unit activeScene;
-	private static int choiceTarget;
-	private static int choiceB;
-	private static int choiceA;
-	private static boolean choiceFlag;
-	private static Hashtable dataCache = new Hashtable();
+	private static int arrivalX;
+	private static int arrivalY;
+	private static int arrivalFacing;
+	private static boolean arrivalResume;
+	private static Hashtable savedStates = new Hashtable();
 	public static Image[] faceImages;
 	public static Image[] borderImages;
 	public static Image[] numberImages;
@@ -223,7 +223,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	}
 
 	public MainCanvas() {
-		helpText = "游戏暂停";
+		pauseText = "游戏暂停";
 		loadHelpInfo();
 		tables.initialize();
 		setState(0);
@@ -523,7 +523,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			if (Input.pressed(20480)) {
 				resetAll();
 				clearSaveData();
-				MainCanvas.modeByte = 0;
+				MainCanvas.startMode = 0;
 				setLevelIndex(0);
 				MainCanvas.confirmShown = false;
 			} else if (Input.pressed(8192)) {
@@ -547,7 +547,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 					return;
 				}
 				clearSaveData();
-				MainCanvas.modeByte = 0;
+				MainCanvas.startMode = 0;
 				setLevelIndex(0);
 				return;
 			}
@@ -556,10 +556,10 @@ public class MainCanvas extends FullCanvas implements Runnable {
 					if (MainCanvas.needsReset) {
 						clearSaveData();
 						resetAll();
-						MainCanvas.modeByte = 1;
+						MainCanvas.startMode = 1;
 						MainCanvas.needsReset = false;
 					} else {
-						MainCanvas.modeByte = 1;
+						MainCanvas.startMode = 1;
 					}
 					setLevelIndex(MainCanvas.levelIndex);
 					return;
@@ -669,13 +669,13 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		MainCanvas.camStartX = Camera.x + 120 << 8;
 		MainCanvas.camStartY = Camera.y + 160 << 8;
 		final int angle = RandomUtil.angleOf(MainCanvas.targetX - MainCanvas.camStartX, MainCanvas.targetY - MainCanvas.camStartY);
-		MainCanvas.stepX = RandomUtil.projectX(MainCanvas.zoomLevel, angle);
-		MainCanvas.stepY = RandomUtil.projectY(MainCanvas.zoomLevel, angle);
-		if (MainCanvas.zoomLevel <= 0) {
-			MainCanvas.zoomLevel = 1280;
+		MainCanvas.stepX = RandomUtil.projectX(MainCanvas.cameraSpeed, angle);
+		MainCanvas.stepY = RandomUtil.projectY(MainCanvas.cameraSpeed, angle);
+		if (MainCanvas.cameraSpeed <= 0) {
+			MainCanvas.cameraSpeed = 1280;
 		}
 		MainCanvas.moveSteps = RandomUtil.distance(Math.abs(MainCanvas.camStartX - MainCanvas.targetX) >> 8,
-				Math.abs(MainCanvas.camStartY - MainCanvas.targetY) >> 8) / (MainCanvas.zoomLevel >> 8);
+				Math.abs(MainCanvas.camStartY - MainCanvas.targetY) >> 8) / (MainCanvas.cameraSpeed >> 8);
 	}
 
 	private static void leaveCameraMove() {
@@ -723,7 +723,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	}
 
 	public static void finishLevel() {
-		switch (MainCanvas.modeByte) {
+		switch (MainCanvas.startMode) {
 		case 0: {
 			resetLevel();
 			MainCanvas.world.startNew();
@@ -741,14 +741,14 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		}
 		case 2: {
 			resetLevel();
-			MainCanvas.world.setPosition(MainCanvas.choiceTarget, MainCanvas.choiceB);
-			MainCanvas.world.setDirection(MainCanvas.world.toDirection(MainCanvas.choiceA));
+			MainCanvas.world.setPosition(MainCanvas.arrivalX, MainCanvas.arrivalY);
+			MainCanvas.world.setDirection(MainCanvas.world.toDirection(MainCanvas.arrivalFacing));
 			MainCanvas.world.setAction(0, -1, true);
 			updateActorPositions();
 			restoreSavedState(MainCanvas.levelIndex);
 			MainCanvas.world.syncCamera();
 			Camera.follow(false);
-			if (MainCanvas.choiceFlag) {
+			if (MainCanvas.arrivalResume) {
 				setState(16);
 				break;
 			}
@@ -1126,7 +1126,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		final int n4 = 320 - n2 - 10;
 
 		AudioController.messageWindow = AudioController.createWindow(n3, n4, n, n2, 6, AudioController.defaultStyle, 3);
-		MainCanvas.dialogBoxes = new int[] { 0, n3, n4, n, n2 };
+		MainCanvas.messageWindowBox = new int[] { 0, n3, n4, n, n2 };
 
 		final int n5 = 140;
 		final int n6 = Math.max(MainCanvas.graphicsContext.getFont().getHeight() * 3 + 8, 64);
@@ -1135,7 +1135,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		final int n8 = 160 - n6 / 2;
 
 		AudioController.choiceWindow = AudioController.createWindow(n7, n8, n5, n6, 6, AudioController.defaultStyle, 3);
-		MainCanvas.dialogBox2Data = new int[] { 0, n7, n8, n5, n6 };
+		MainCanvas.choiceWindowBox = new int[] { 0, n7, n8, n5, n6 };
 		Input.reset();
 	}
 
@@ -1145,9 +1145,9 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		AudioController.closeWindow(AudioController.choiceWindow);
 	}
 
-	private static void setDialogRange(final byte dialogLineCount, final byte dialogVisibleCount) {
-		MainCanvas.dialogLineCount = dialogLineCount;
-		MainCanvas.dialogVisibleCount = dialogVisibleCount;
+	private static void setDialogRange(final byte dialogRowCount, final byte dialogLineTotal) {
+		MainCanvas.dialogRowCount = dialogRowCount;
+		MainCanvas.dialogLineTotal = dialogLineTotal;
 		MainCanvas.dialogCursor = 0;
 		MainCanvas.dialogTopLine = 0;
 	}
@@ -1166,12 +1166,12 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			}
 			if (MainCanvas.dialogCursor == -1) {
 				MainCanvas.dialogCursor = MainCanvas.dialogLines.length - 1;
-				MainCanvas.dialogTopLine = (byte) (MainCanvas.dialogVisibleCount - MainCanvas.dialogLineCount);
+				MainCanvas.dialogTopLine = (byte) (MainCanvas.dialogLineTotal - MainCanvas.dialogRowCount);
 			}
 			Input.reset();
 		} else if (Input.pressed(2)) {
 			++MainCanvas.dialogCursor;
-			if (MainCanvas.dialogCursor >= MainCanvas.dialogLineCount && MainCanvas.dialogCursor <= MainCanvas.dialogVisibleCount && MainCanvas.dialogTopLine + MainCanvas.dialogLineCount < MainCanvas.dialogVisibleCount) {
+			if (MainCanvas.dialogCursor >= MainCanvas.dialogRowCount && MainCanvas.dialogCursor <= MainCanvas.dialogLineTotal && MainCanvas.dialogTopLine + MainCanvas.dialogRowCount < MainCanvas.dialogLineTotal) {
 				++MainCanvas.dialogTopLine;
 			}
 			if (MainCanvas.dialogCursor == MainCanvas.dialogLines.length) {
@@ -1205,8 +1205,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		if (!AudioController.ready) {
 			return;
 		}
-		drawTextWithSigns(graphics, MainCanvas.dialogText, MainCanvas.dialogSigns, 4, MainCanvas.dialogBoxes, 65535);
-		drawDialogLines(graphics, MainCanvas.dialogBox2Data, 65535, 11010048);
+		drawTextWithSigns(graphics, MainCanvas.dialogText, MainCanvas.dialogSigns, 4, MainCanvas.messageWindowBox, 65535);
+		drawDialogLines(graphics, MainCanvas.choiceWindowBox, 65535, 11010048);
 	}
 
 	private static void drawDialogLines(final Graphics graphics, final int[] array, final int n, final int n2) {
@@ -1215,7 +1215,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		final int n5 = array[3];
 		final int n6 = array[4];
 		final int n7 = Fonts.lineHeight;
-		for (int i = MainCanvas.dialogTopLine; i < MainCanvas.dialogLineCount + MainCanvas.dialogTopLine; ++i) {
+		for (int i = MainCanvas.dialogTopLine; i < MainCanvas.dialogRowCount + MainCanvas.dialogTopLine; ++i) {
 			if (MainCanvas.dialogCursor == i) {
 				RandomUtil.drawBoxedText(graphics, MainCanvas.dialogLines[i], n3, n4 + n7 * (i - MainCanvas.dialogTopLine), n5, Fonts.lineHeight, 126,
 						n2);
@@ -1306,17 +1306,17 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			if (MainCanvas.messageStyle == 1) {
 				n2 = 200;
 			}
-			if (MainCanvas.choiceBox == null) {
-				MainCanvas.choiceBox = new InputSource(Tables.animationSlots[r], n2, n3, n);
+			if (MainCanvas.portraitBox == null) {
+				MainCanvas.portraitBox = new InputSource(Tables.animationSlots[r], n2, n3, n);
 			}
 		}
 	}
 
 	private static void setupMessage() {
-		MainCanvas.textBox = MainCanvas.getActor(MainCanvas.messageActor);
+		MainCanvas.speaker = MainCanvas.getActor(MainCanvas.messageActor);
 		MainCanvas.messageText = Stage.messages[MainCanvas.messageIndex];
 		MainCanvas.messageSigns = Stage.messageSigns[MainCanvas.messageIndex];
-		MainCanvas.tmpBytes = MainCanvas.messageSigns.length / 3;
+		MainCanvas.messageSignCount = MainCanvas.messageSigns.length / 3;
 		showActorDialog(MainCanvas.messageChoice);
 		MainCanvas.dialogStart = 0;
 		MainCanvas.dialogLength = MainCanvas.messageText.length();
@@ -1330,7 +1330,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			final int n3 = 10;
 			final int n4 = 320 - n2 - 10 - 4;
 			AudioController.messageWindow = AudioController.createWindow(n3, n4, n, n2, 6, AudioController.defaultStyle, 3);
-			MainCanvas.dialogBoxes = new int[] { 0, n3, n4, n, n2 };
+			MainCanvas.messageWindowBox = new int[] { 0, n3, n4, n, n2 };
 			break;
 		}
 		case 1: {
@@ -1339,25 +1339,25 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			final int n7 = 20;
 			final int n8 = 160 - n6 / 2;
 			AudioController.messageWindow = AudioController.createWindow(n7, n8, n5, n6, 6, AudioController.defaultStyle, 3);
-			MainCanvas.dialogBoxes = new int[] { 0, n7, n8, n5, n6 };
+			MainCanvas.messageWindowBox = new int[] { 0, n7, n8, n5, n6 };
 			break;
 		}
 		}
 	}
 
 	private static void leaveMessage() {
-		if (MainCanvas.textBox != null) {
-			MainCanvas.textBox = null;
+		if (MainCanvas.speaker != null) {
+			MainCanvas.speaker = null;
 		}
 		MainCanvas.messageText = null;
-		MainCanvas.tmpBytes = 0;
+		MainCanvas.messageSignCount = 0;
 		MainCanvas.messageSigns = null;
 		MainCanvas.choiceCells = null;
-		MainCanvas.dialogBoxes = null;
+		MainCanvas.messageWindowBox = null;
 		MainCanvas.choiceData = null;
-		if (MainCanvas.choiceBox != null) {
-			MainCanvas.choiceBox.release();
-			MainCanvas.choiceBox = null;
+		if (MainCanvas.portraitBox != null) {
+			MainCanvas.portraitBox.release();
+			MainCanvas.portraitBox = null;
 		}
 	}
 
@@ -1412,19 +1412,19 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				if (!AudioController.ready) {
 					return;
 				}
-				if (MainCanvas.choiceBox != null) {
-					drawActorBox(graphics, MainCanvas.choiceBox);
+				if (MainCanvas.portraitBox != null) {
+					drawActorBox(graphics, MainCanvas.portraitBox);
 				}
-				drawMessageLines(graphics, 2, -1, MainCanvas.dialogBoxes, 8421504);
+				drawMessageLines(graphics, 2, -1, MainCanvas.messageWindowBox, 8421504);
 			} else {
 				if (!AudioController.ready) {
 					return;
 				}
-				if (MainCanvas.choiceBox != null) {
-					MainCanvas.choiceBox.flip(-1);
-					drawActorBox(graphics, MainCanvas.choiceBox);
+				if (MainCanvas.portraitBox != null) {
+					MainCanvas.portraitBox.flip(-1);
+					drawActorBox(graphics, MainCanvas.portraitBox);
 				}
-				drawMessageLines(graphics, 2, -1, MainCanvas.dialogBoxes, 8421504);
+				drawMessageLines(graphics, 2, -1, MainCanvas.messageWindowBox, 8421504);
 			}
 			break;
 		}
@@ -1432,7 +1432,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			if (!AudioController.ready) {
 				return;
 			}
-			drawMessageLines(graphics, 2, -1, MainCanvas.dialogBoxes, 8421504);
+			drawMessageLines(graphics, 2, -1, MainCanvas.messageWindowBox, 8421504);
 			break;
 		}
 		}
@@ -1467,8 +1467,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
 					break;
 				}
 				case 1: {
-					if (MainCanvas.textBox != null) {
-						MainCanvas.textBox.setPortrait(MainCanvas.messageSigns[m + 2] - 1);
+					if (MainCanvas.speaker != null) {
+						MainCanvas.speaker.setPortrait(MainCanvas.messageSigns[m + 2] - 1);
 					}
 					break;
 				}
@@ -1612,7 +1612,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
 		if (MainCanvas.pausedFlag) {
 			fillScreen(graphics, 0);
-			RandomUtil.drawPrompt(graphics, this.helpText, "\u8fdb\u5165\u6e38\u620f", "", 16711680, 0);
+			RandomUtil.drawPrompt(graphics, this.pauseText, "\u8fdb\u5165\u6e38\u620f", "", 16711680, 0);
 			if (Input.pressed(4096)) {
 				MainCanvas.pausedFlag = false;
 			}
@@ -1868,8 +1868,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		if (MainCanvas.loadPhase == 1) {
 			if (MainCanvas.loadPhase == 1) {
 				unloadLevel(false);
-				if (MainCanvas.savedSlot != -1) {
-					MainCanvas.cachedAnimationIds = AnimationLoader.getCached(MainCanvas.savedSlot);
+				if (MainCanvas.previousLevel != -1) {
+					MainCanvas.cachedAnimationIds = AnimationLoader.getCached(MainCanvas.previousLevel);
 					AnimationLoader.loadCached(MainCanvas.cachedAnimationIds, Tables.animationSlots, Tables.spriteCache);
 				}
 			}
@@ -2382,20 +2382,20 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	}
 
 	public static void startLevel(final int level, final int posX, final int posY, final int facing, final boolean resume) {
-		MainCanvas.choiceTarget = posX;
-		MainCanvas.choiceB = posY;
-		MainCanvas.choiceA = facing;
-		MainCanvas.choiceFlag = resume;
+		MainCanvas.arrivalX = posX;
+		MainCanvas.arrivalY = posY;
+		MainCanvas.arrivalFacing = facing;
+		MainCanvas.arrivalResume = resume;
 
 		saveActorStates();
 		saveActorDialogs(MainCanvas.levelIndex);
 
-		modeByte = 2;
+		startMode = 2;
 		setLevelIndex(level);
 	}
 
 	private static void setLevelIndex(final int level) {
-		MainCanvas.savedSlot = MainCanvas.levelIndex;
+		MainCanvas.previousLevel = MainCanvas.levelIndex;
 		MainCanvas.levelIndex = level;
 		MainCanvas.setState(3);
 	}
@@ -2453,11 +2453,11 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	}
 
 	public static final void putSavedState(final int n, final int n2, final int n3, final short[] array) {
-		MainCanvas.dataCache.put(String.valueOf(packStateKey(n, n2, n3)), array);
+		MainCanvas.savedStates.put(String.valueOf(packStateKey(n, n2, n3)), array);
 	}
 
 	private static final void restoreSavedState(final int n) {
-		for (final Enumeration<?> keys = MainCanvas.dataCache.keys(); keys.hasMoreElements();) {
+		for (final Enumeration<?> keys = MainCanvas.savedStates.keys(); keys.hasMoreElements();) {
 			final String str = (String) keys.nextElement();
 			final int int1 = Integer.parseInt(str);
 			if (n != (int1 >> 24 & 0x3F)) {
@@ -2465,7 +2465,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			}
 			final int n2 = int1 >> 30 & 0x3;
 			final int n3 = int1 & 0xFFFFFF;
-			final short[] array = (short[]) MainCanvas.dataCache.get(str);
+			final short[] array = (short[]) MainCanvas.savedStates.get(str);
 			switch (n2) {
 			case 1: {
 				MainCanvas.map.tiles.setCell(array[0], n3 >> 12 & 0xFFF, n3 & 0xFFF, array[1]);
@@ -2618,7 +2618,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		for (int j = 0; j < Stage.switches.length; ++j) {
 			Stage.switches[j] = 0;
 		}
-		MainCanvas.dataCache.clear();
+		MainCanvas.savedStates.clear();
 	}
 
 	private static void leaveOverlay() {

@@ -43,7 +43,7 @@ public class MapLoader {
 				Tables.actorRecords[i] = in.readShort();
 			}
 			// a level left and entered again keeps what its records got (setSaveValue); New game and Continue read them anew
-			if (cache == null || MainCanvas.modeByte != 2) {
+			if (cache == null || MainCanvas.startMode != 2) {
 				cache = new Hashtable();
 			}
 			final String key = String.valueOf(level);

@@ -198,7 +198,7 @@ public class Stage {
 			case 5: {
 				MainCanvas.targetX = c[s.pc++] << 8;
 				MainCanvas.targetY = c[s.pc++] << 8;
-				MainCanvas.zoomLevel = c[s.pc++] << 8;
+				MainCanvas.cameraSpeed = c[s.pc++] << 8;
 				MainCanvas.setState(17);
 				return true;
 			}

@@ -495,8 +495,8 @@ public class Unit {
 
 	// the portrait beside the message shows the frame
 	public void setPortrait(final int frame) {
-		if (MainCanvas.choiceBox != null) {
-			MainCanvas.choiceBox.frame = frame;
+		if (MainCanvas.portraitBox != null) {
+			MainCanvas.portraitBox.frame = frame;
 		}
 	}
 

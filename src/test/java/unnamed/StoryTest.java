@@ -115,10 +115,10 @@ class StoryTest {
 		talk(ELDER);
 		// page one: two lines ended by the new line signs, the style sign's yellow, portrait frame 0
 		assertTrue(pixels(0xffff00) > 20);
-		assertEquals(0, MainCanvas.choiceBox.frame);
+		assertEquals(0, MainCanvas.portraitBox.frame);
 		GameHarness.key(-5);
 		// page two: its portrait sign turns the portrait to frame 1, the text is plain again
-		assertEquals(1, MainCanvas.choiceBox.frame);
+		assertEquals(1, MainCanvas.portraitBox.frame);
 		assertEquals(0, pixels(0xffff00));
 	}
 
