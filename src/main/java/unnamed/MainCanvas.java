@@ -496,22 +496,22 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	}
 
 	//moves the cursor
-	public static boolean moveMenuCursor(final int n) {
+	public static boolean moveMenuCursor(final int count) {
 		if (!MainCanvas.menuActive) {
 			return false;
 		}
 		if (Input.pressed(5)) {
-			MainCanvas.menuIndex = (MainCanvas.menuIndex == 0) ? (n - 1) : (--MainCanvas.menuIndex);
+			MainCanvas.menuIndex = (MainCanvas.menuIndex == 0) ? (count - 1) : (--MainCanvas.menuIndex);
 			return true;
 		}
 		if (Input.pressed(10)) {
-			MainCanvas.menuIndex = (MainCanvas.menuIndex == n - 1) ? 0 : (++MainCanvas.menuIndex);
+			MainCanvas.menuIndex = (MainCanvas.menuIndex == count - 1) ? 0 : (++MainCanvas.menuIndex);
 		}
 		return false;
 	}
 
 	//handles selection
-	public static void handleMenuInput(final int n) {
+	public static void handleMenuInput(final int index) {
 		if (MainCanvas.errorShown) {
 			if (Input.anyPressed()) {
 				MainCanvas.errorShown = false;
@@ -536,7 +536,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			return;
 		}
 		if (Input.pressed(20480)) {
-			switch (n) {
+			switch (index) {
 			case -1: {
 				setState(21);
 				return;
@@ -866,20 +866,17 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	}
 
 	private void loadHelpInfo() {
-		final Class<?> class1 = this.getClass();
-		final String helpFilePath = MainCanvas.helpFilePath;
-
-		final DataInputStream dataInputStream = new DataInputStream(openResource(class1, helpFilePath));
+		final DataInputStream dataInputStream = new DataInputStream(openResource(this.getClass(), MainCanvas.helpFilePath));
 		try {
-			final int int1 = dataInputStream.readInt();
-			MainCanvas.helpTexts = new String[int1];
-			for (int i = 0; i < int1; ++i) {
+			final int helpCount = dataInputStream.readInt();
+			MainCanvas.helpTexts = new String[helpCount];
+			for (int i = 0; i < helpCount; ++i) {
 				MainCanvas.helpTexts[i] = dataInputStream.readUTF();
 				System.out.println(MainCanvas.helpTexts[i]);
 			}
-			final int int2 = dataInputStream.readInt();
-			MainCanvas.aboutTexts = new String[int2];
-			for (int j = 0; j < int2; ++j) {
+			final int aboutCount = dataInputStream.readInt();
+			MainCanvas.aboutTexts = new String[aboutCount];
+			for (int j = 0; j < aboutCount; ++j) {
 				MainCanvas.aboutTexts[j] = dataInputStream.readUTF();
 				System.out.println(MainCanvas.aboutTexts[j]);
 			}
@@ -1060,17 +1057,15 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	}
 
 	private static void updateSceneSetup() {
-		final boolean objFlag = MainCanvas.sceneIndex >= 0;
+		final boolean inScene = MainCanvas.sceneIndex >= 0;
 		updateViews();
-		checkSceneSkip(objFlag);
+		checkSceneSkip(inScene);
 	}
 
 	private static void updatePlay() {
-		final int n = 4096;
-		final int n2 = 8192;
-		if (Input.pressed(n) && MainCanvas.world.stats[0] > 0) {
+		if (Input.pressed(4096) && MainCanvas.world.stats[0] > 0) {
 			MainCanvas.setState(7);
-		} else if (Input.pressed(n2) && MainCanvas.world.stats[0] > 0) {
+		} else if (Input.pressed(8192) && MainCanvas.world.stats[0] > 0) {
 			MainCanvas.setState(20);
 			ForgeMenu.openPage(0);
 			ForgeMenu.cursor = 0;
@@ -1090,9 +1085,6 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		paintScreen(graphics);
 		AudioController.paintBack(graphics);
 		AudioController.paintFront(graphics);
-		if (MainCanvas.placeholderImage == null) {
-			MainCanvas.placeholderImage = null;
-		}
 	}
 
 	private void updateWorld() {
@@ -1271,8 +1263,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				break;
 			}
 
-			final char char1 = s.charAt(i);
-			if (newLine || n3 + graphics.getFont().charWidth(char1) > array2[1] + array2[3]) {
+			final char ch = s.charAt(i);
+			if (newLine || n3 + graphics.getFont().charWidth(ch) > array2[1] + array2[3]) {
 				++n5;
 				n3 = array2[1];
 				n4 += Fonts.lineHeight;
@@ -1284,14 +1276,14 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			MainCanvas.savedColor = graphics.getColor();
 			if (n2 >= 0) {
 				graphics.setColor(n2);
-				graphics.drawChar(char1, n3 + 1, n4, 20);
-				graphics.drawChar(char1, n3 - 1, n4, 20);
-				graphics.drawChar(char1, n3, n4 + 1, 20);
-				graphics.drawChar(char1, n3, n4 - 1, 20);
+				graphics.drawChar(ch, n3 + 1, n4, 20);
+				graphics.drawChar(ch, n3 - 1, n4, 20);
+				graphics.drawChar(ch, n3, n4 + 1, 20);
+				graphics.drawChar(ch, n3, n4 - 1, 20);
 			}
 			graphics.setColor(MainCanvas.savedColor);
-			graphics.drawChar(char1, n3, n4, 20);
-			n3 += graphics.getFont().charWidth(char1);
+			graphics.drawChar(ch, n3, n4, 20);
+			n3 += graphics.getFont().charWidth(ch);
 			if (i == s.length() - 1) {
 				MainCanvas.dialogLength = s.length();
 			}
@@ -1300,14 +1292,14 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
 	public static void showActorDialog(final int n) {
 		if (n != -1 && Tables.pendingMessage >= 0) {
-			final short r = Tables.pendingMessage;
+			final short slot = Tables.pendingMessage;
 			int n2 = 30;
 			final int n3 = 242;
 			if (MainCanvas.messageStyle == 1) {
 				n2 = 200;
 			}
 			if (MainCanvas.portraitBox == null) {
-				MainCanvas.portraitBox = new InputSource(Tables.animationSlots[r], n2, n3, n);
+				MainCanvas.portraitBox = new InputSource(Tables.animationSlots[slot], n2, n3, n);
 			}
 		}
 	}
@@ -1346,9 +1338,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	}
 
 	private static void leaveMessage() {
-		if (MainCanvas.speaker != null) {
-			MainCanvas.speaker = null;
-		}
+		MainCanvas.speaker = null;
 		MainCanvas.messageText = null;
 		MainCanvas.messageSignCount = 0;
 		MainCanvas.messageSigns = null;
@@ -1451,12 +1441,12 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
 		graphics.setColor(MainCanvas.textColor);
 		graphics.setFont(Fonts.normal);
-		for (int ag1 = MainCanvas.dialogStart; ag1 < MainCanvas.dialogLength; ++ag1) {
+		for (int pos = MainCanvas.dialogStart; pos < MainCanvas.dialogLength; ++pos) {
 			boolean newLine = false;
 			short switchValue = 0;
 			for (int l = 0, m = 0; l < MainCanvas.messageSigns.length / 3; l++, m += 3) {
 				switchValue = MainCanvas.messageSigns[m + 0];
-				if (ag1 != switchValue) {
+				if (pos != switchValue) {
 					continue;
 				}
 				switchValue = MainCanvas.messageSigns[m + 1];
@@ -1491,28 +1481,28 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				break;
 			}
 
-			final char char1 = MainCanvas.messageText.charAt(ag1);
-			if (newLine || n4 + graphics.getFont().charWidth(char1) > array[1] + array[3]) {
+			final char ch = MainCanvas.messageText.charAt(pos);
+			if (newLine || n4 + graphics.getFont().charWidth(ch) > array[1] + array[3]) {
 				++n6;
 				n4 = array[1] + 4;
 				n5 += Fonts.lineHeight;
 				if (n6 >= n) {
-					MainCanvas.dialogLength = ag1;
+					MainCanvas.dialogLength = pos;
 					continue;
 				}
 			}
 			MainCanvas.savedColor = graphics.getColor();
 			if (n3 >= 0) {
 				graphics.setColor(n3);
-				graphics.drawChar(char1, n4 + 1, n5, 20);
-				graphics.drawChar(char1, n4 - 1, n5, 20);
-				graphics.drawChar(char1, n4, n5 + 1, 20);
-				graphics.drawChar(char1, n4, n5 - 1, 20);
+				graphics.drawChar(ch, n4 + 1, n5, 20);
+				graphics.drawChar(ch, n4 - 1, n5, 20);
+				graphics.drawChar(ch, n4, n5 + 1, 20);
+				graphics.drawChar(ch, n4, n5 - 1, 20);
 			}
 			graphics.setColor(MainCanvas.savedColor);
-			graphics.drawChar(char1, n4, n5, 20);
-			n4 += graphics.getFont().charWidth(char1);
-			if (ag1 == MainCanvas.messageText.length() - 1) {
+			graphics.drawChar(ch, n4, n5, 20);
+			n4 += graphics.getFont().charWidth(ch);
+			if (pos == MainCanvas.messageText.length() - 1) {
 				MainCanvas.dialogLength = MainCanvas.messageText.length();
 			}
 		}
@@ -1520,8 +1510,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	}
 
 	//matches font to styles
-	public static Font getFontForStyle(final int n) {
-		switch (Tables.styleTable[n][1]) {
+	public static Font getFontForStyle(final int style) {
+		switch (Tables.styleTable[style][1]) {
 		case 0: {
 			return Fonts.normal;
 		}
@@ -1538,14 +1528,14 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	}
 
 	//matches color to styles
-	public static int getColorForStyle(final int n) {
-		final short n2 = Tables.styleTable[n][0];
-		switch (n2) {
+	public static int getColorForStyle(final int style) {
+		final short color = Tables.styleTable[style][0];
+		switch (color) {
 		case 0: {
 			return 16777215;
 		}
 		default: {
-			return Fonts.colors[n2];
+			return Fonts.colors[color];
 		}
 		}
 	}
@@ -1777,14 +1767,14 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		if (MainCanvas.closedFlag) {
 			return;
 		}
-		final int mapKey = Input.mapKey(keyCode);
+		final int key = Input.mapKey(keyCode);
 		MainCanvas.lastKeyCode = keyCode;
 		MainCanvas.lastKeyRaw = keyCode;
-		pressKey(mapKey);
+		pressKey(key);
 	}
 
-	public static void pressKey(final int n) {
-		Input.keyState |= n;
+	public static void pressKey(final int key) {
+		Input.keyState |= key;
 		if (Debug.logKeys) {
 			System.out.print("press -----> ");
 		}
@@ -1795,13 +1785,13 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		if (MainCanvas.closedFlag) {
 			return;
 		}
-		final int mapKey = Input.mapKey(keyCode);
+		final int key = Input.mapKey(keyCode);
 		MainCanvas.lastKeyCode = 0;
-		releaseKey(mapKey);
+		releaseKey(key);
 	}
 
-	public static void releaseKey(final int n) {
-		Input.keyState &= ~n;
+	public static void releaseKey(final int key) {
+		Input.keyState &= ~key;
 		if (Debug.logKeys) {
 			System.out.print("release <----- ");
 		}
@@ -1866,12 +1856,10 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	private static int runLoadStep() {
 		long freeMemory = 0L;
 		if (MainCanvas.loadPhase == 1) {
-			if (MainCanvas.loadPhase == 1) {
-				unloadLevel(false);
-				if (MainCanvas.previousLevel != -1) {
-					MainCanvas.cachedAnimationIds = AnimationLoader.getCached(MainCanvas.previousLevel);
-					AnimationLoader.loadCached(MainCanvas.cachedAnimationIds, Tables.animationSlots, Tables.spriteCache);
-				}
+			unloadLevel(false);
+			if (MainCanvas.previousLevel != -1) {
+				MainCanvas.cachedAnimationIds = AnimationLoader.getCached(MainCanvas.previousLevel);
+				AnimationLoader.loadCached(MainCanvas.cachedAnimationIds, Tables.animationSlots, Tables.spriteCache);
 			}
 		} else if (MainCanvas.loadPhase == 15) {
 			freeMemory = Runtime.getRuntime().freeMemory();
@@ -1886,29 +1874,27 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			freeMemory = Runtime.getRuntime().freeMemory();
 			AnimationLoader.load("/bin/animation.bin", MainCanvas.levelAnimationIds, Tables.animationSlots, Tables.spriteCache);
 			AnimationLoader.refresh(Tables.spriteCache);
-			MainCanvas.loadPhase = 59;
 			System.out.println("Animation Mem  :" + (freeMemory - Runtime.getRuntime().freeMemory()) / 1023L + "k");
 		} else if (MainCanvas.loadPhase == 80) {
 			freeMemory = Runtime.getRuntime().freeMemory();
 			MainCanvas.tables.loadScenes(MainCanvas.levelIndex);
 			System.out.println("Scenes+Script Mem  :" + (freeMemory - Runtime.getRuntime().freeMemory()) / 1023L + "k");
-		} else if (MainCanvas.loadPhase == 100) {
 		}
 		++MainCanvas.loadPhase;
 		return MainCanvas.loadPhase;
 	}
 
-	public static void unloadLevel(final boolean b) {
+	public static void unloadLevel(final boolean releaseAll) {
 		Tables.actorRecords = null;
 		Tables.actorRecordIndex = null;
 		MainCanvas.actorSlots = null;
 		MainCanvas.actorFlags = null;
 
 		if (MainCanvas.map != null) {
-			MainCanvas.map.tiles.release(b);
+			MainCanvas.map.tiles.release(releaseAll);
 		}
 
-		releaseAnimations(b);
+		releaseAnimations(releaseAll);
 		Tables.sceneStepCounts = null;
 		Tables.sceneActorCounts = null;
 		Tables.sceneActorIds = null;
@@ -1925,8 +1911,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	public static void releaseAnimations(final boolean b) {
-		if (b) {
+	public static void releaseAnimations(final boolean releaseAll) {
+		if (releaseAll) {
 			for (int i = 0; i < Tables.animationCount; ++i) {
 				if (Tables.animationSlots[i] != null) {
 					Tables.animationSlots[i].release();
@@ -1942,62 +1928,58 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			}
 
 			MapLoader.cache = null;
-			return;
 		}
 	}
 
-	public static short getActorType(final int n) {
-		if (n < 0) {
+	public static short getActorType(final int actor) {
+		if (actor < 0) {
 			return -1;
 		}
-		return Tables.actorRecords[0 + Tables.actorRecordIndex[n]];
+		return Tables.actorRecords[0 + Tables.actorRecordIndex[actor]];
 	}
 
-	public static void setClassFromIndex(final int n) {
-		MainCanvas.pendingClassId = Tables.classIds[getActorType(n)];
+	public static void setClassFromIndex(final int actor) {
+		MainCanvas.pendingClassId = Tables.classIds[getActorType(actor)];
 	}
 
-	public static Unit createActor(final int n, final boolean b) {
+	public static Unit createActor(final int actor, final boolean force) {
 		Debug.check(MainCanvas.freeHead >= 0, "No available actor shells!");
-		Debug.check(n < 0 || MainCanvas.actorSlots[n] < 0, "actor #" + n + " has been already activated.");
-		final short n2 = (short) MainCanvas.freeHead;
-		initActorSlot(n, n2, b);
-		if (n2 < 0) {
+		Debug.check(actor < 0 || MainCanvas.actorSlots[actor] < 0, "actor #" + actor + " has been already activated.");
+		final short slot = (short) MainCanvas.freeHead;
+		initActorSlot(actor, slot, force);
+		if (slot < 0) {
 			return null;
 		}
-		if (n == 20) {
-			final int n3 = 0;
-		}
-		if (MainCanvas.actors[n2].activate(n2, n, b)) {
-			if (n >= 0) {
-				MainCanvas.actorSlots[n] = n2;
+		if (MainCanvas.actors[slot].activate(slot, actor, force)) {
+			if (actor >= 0) {
+				MainCanvas.actorSlots[actor] = slot;
 			}
-			MainCanvas.freeHead = MainCanvas.actorSlotNext[n2];
+			MainCanvas.freeHead = MainCanvas.actorSlotNext[slot];
 			if (MainCanvas.freeHead >= 0) {
 				MainCanvas.actorSlotPrev[MainCanvas.freeHead] = -1;
 			}
-			MainCanvas.actorSlotNext[n2] = MainCanvas.activeHead;
+			MainCanvas.actorSlotNext[slot] = MainCanvas.activeHead;
 			if (MainCanvas.activeHead >= 0) {
-				MainCanvas.actorSlotPrev[MainCanvas.activeHead] = n2;
+				MainCanvas.actorSlotPrev[MainCanvas.activeHead] = slot;
 			}
-			MainCanvas.activeHead = n2;
+			MainCanvas.activeHead = slot;
 			Debug.countActor();
-			return MainCanvas.actors[n2];
+			return MainCanvas.actors[slot];
 		}
 		return null;
 	}
 
 	// creates the actor object matching the class id in the given slot
-	public static final void initActorSlot(final int n, final int n2, boolean b) {
-		if (n < 0 && !b) {
+	public static final void initActorSlot(final int actor, final int slot, boolean force) {
+		if (actor < 0 && !force) {
 			return;
 		}
 		int pendingClassId;
-		if (n >= 0) {
-			if ((Tables.actorRecords[2 + Tables.actorRecordIndex[n]] & 0x2) != 0x0 && !b) {
+		if (actor >= 0) {
+			if ((Tables.actorRecords[2 + Tables.actorRecordIndex[actor]] & 0x2) != 0x0 && !force) {
 				return;
 			}
-			pendingClassId = Tables.classIds[Tables.actorRecords[0 + Tables.actorRecordIndex[n]]];
+			pendingClassId = Tables.classIds[Tables.actorRecords[0 + Tables.actorRecordIndex[actor]]];
 		} else {
 			pendingClassId = MainCanvas.pendingClassId;
 		}
@@ -2008,11 +1990,11 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		switch (pendingClassId) {
 		case 7:
 		case 9: {
-			MainCanvas.actors[n2] = new EnemyBehavior();
+			MainCanvas.actors[slot] = new EnemyBehavior();
 			break;
 		}
 		case 2: {
-			MainCanvas.actors[n2] = new Projectile();
+			MainCanvas.actors[slot] = new Projectile();
 			break;
 		}
 		case 3:
@@ -2023,57 +2005,57 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		case 51:
 		case 53:
 		case 58: {
-			MainCanvas.actors[n2] = new Npc();
+			MainCanvas.actors[slot] = new Npc();
 			break;
 		}
 		default: {
-			if (MainCanvas.actors[n2] != MainCanvas.world) {
-				MainCanvas.actors[n2] = new Unit();
+			if (MainCanvas.actors[slot] != MainCanvas.world) {
+				MainCanvas.actors[slot] = new Unit();
 			}
 			break;
 		}
 		}
-		MainCanvas.actors[n2].slotIndex = -1;
+		MainCanvas.actors[slot].slotIndex = -1;
 		if (MainCanvas.pendingClassId >= 0) {
 			MainCanvas.pendingClassId = -1;
 		}
 	}
 
-	public static Unit releaseActor(final int n) {
-		final int actorSlot = MainCanvas.actors[n].actorSlot;
+	public static Unit releaseActor(final int slot) {
+		final int actorSlot = MainCanvas.actors[slot].actorSlot;
 		Debug.check(actorSlot < 0 || MainCanvas.actorSlots[actorSlot] >= 0, "actor " + actorSlot + " has not been activated yet.");
-		if (MainCanvas.actors[n].canRelease()) {
+		if (MainCanvas.actors[slot].canRelease()) {
 			if (actorSlot >= 0) {
 				MainCanvas.actorSlots[actorSlot] = -1;
 			}
-			if (MainCanvas.actorSlotPrev[n] >= 0) {
-				MainCanvas.actorSlotNext[MainCanvas.actorSlotPrev[n]] = MainCanvas.actorSlotNext[n];
+			if (MainCanvas.actorSlotPrev[slot] >= 0) {
+				MainCanvas.actorSlotNext[MainCanvas.actorSlotPrev[slot]] = MainCanvas.actorSlotNext[slot];
 			} else {
-				MainCanvas.activeHead = MainCanvas.actorSlotNext[n];
+				MainCanvas.activeHead = MainCanvas.actorSlotNext[slot];
 			}
-			if (MainCanvas.actorSlotNext[n] >= 0) {
-				MainCanvas.actorSlotPrev[MainCanvas.actorSlotNext[n]] = MainCanvas.actorSlotPrev[n];
+			if (MainCanvas.actorSlotNext[slot] >= 0) {
+				MainCanvas.actorSlotPrev[MainCanvas.actorSlotNext[slot]] = MainCanvas.actorSlotPrev[slot];
 			}
-			MainCanvas.actorSlotPrev[n] = -1;
-			MainCanvas.actorSlotNext[n] = MainCanvas.freeHead;
+			MainCanvas.actorSlotPrev[slot] = -1;
+			MainCanvas.actorSlotNext[slot] = MainCanvas.freeHead;
 			if (MainCanvas.freeHead >= 0) {
-				MainCanvas.actorSlotPrev[MainCanvas.freeHead] = (short) n;
+				MainCanvas.actorSlotPrev[MainCanvas.freeHead] = (short) slot;
 			}
-			MainCanvas.freeHead = (short) n;
+			MainCanvas.freeHead = (short) slot;
 			--Debug.activeActors;
 			if (Debug.enabled) {
 				Debug.log(" -- _active_actors_count " + Debug.activeActors);
 			}
-			return MainCanvas.actors[n];
+			return MainCanvas.actors[slot];
 		}
 		return null;
 	}
 
-	public static Unit getActor(final int n) {
-		if (MainCanvas.actorSlots[n] < 0) {
-			MainCanvas.createActor(n, true).spawn();
+	public static Unit getActor(final int actor) {
+		if (MainCanvas.actorSlots[actor] < 0) {
+			MainCanvas.createActor(actor, true).spawn();
 		}
-		return MainCanvas.actors[MainCanvas.actorSlots[n]];
+		return MainCanvas.actors[MainCanvas.actorSlots[actor]];
 	}
 
 	public static void paintScreen(final Graphics graphics) {
@@ -2159,17 +2141,16 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	}
 
 	private static void updateActorPositions() {
-		final long computeTileMaskFor = computeTileMaskFor(Camera.viewRect);
+		final long viewMask = computeTileMaskFor(Camera.viewRect);
 		for (int i = Tables.actorTotal - 1; i >= 0; --i) {
-			final short n = Tables.actorRecords[2 + Tables.actorRecordIndex[i]];
-			final boolean b = (n & 0x4) == 0x4;
-			final boolean b2 = (MainCanvas.actorFlags[i] & computeTileMaskFor) != 0x0L;
-			final boolean b3 = RandomUtil.overlaps(Camera.viewRect, copyActorRect(i, Unit.actorMask));
-			final boolean b4 = !(b == false && (b2 == false || b3 == false));
-			final boolean b5 = !b4;
-			final short n2 = MainCanvas.actorSlots[i];
-			if (b4) {
-				if (n2 < 0) {
+			final short flags = Tables.actorRecords[2 + Tables.actorRecordIndex[i]];
+			final boolean alwaysActive = (flags & 0x4) == 0x4;
+			final boolean inViewBlocks = (MainCanvas.actorFlags[i] & viewMask) != 0x0L;
+			final boolean inView = RandomUtil.overlaps(Camera.viewRect, copyActorRect(i, Unit.actorMask));
+			final boolean active = !(alwaysActive == false && (inViewBlocks == false || inView == false));
+			final short slot = MainCanvas.actorSlots[i];
+			if (active) {
+				if (slot < 0) {
 					final Unit actor = createActor(i, false);
 					if (actor != null) {
 						try {
@@ -2179,32 +2160,32 @@ public class MainCanvas extends FullCanvas implements Runnable {
 						}
 					}
 				}
-			} else if (b5) {
-				if (n2 >= 0) {
-					final Unit releaseActor = releaseActor(n2);
-					if (releaseActor != null) {
-						releaseActor.onRelease();
+			} else {
+				if (slot >= 0) {
+					final Unit released = releaseActor(slot);
+					if (released != null) {
+						released.onRelease();
 					}
 				}
-				if ((n & 0x42) == 0x42) {
-					Unit.setSaveValue(i, (short) 2, n & 0xFFFFFFFD);
+				if ((flags & 0x42) == 0x42) {
+					Unit.setSaveValue(i, (short) 2, flags & 0xFFFFFFFD);
 				}
 			}
 		}
-		final boolean b6 = MainCanvas.sceneStep >= 0 && MainCanvas.sceneIndex >= 0;
+		final boolean sceneRunning = MainCanvas.sceneStep >= 0 && MainCanvas.sceneIndex >= 0;
 		for (int j = MainCanvas.activeHead; j >= 0; j = MainCanvas.drawHead) {
 			MainCanvas.drawHead = MainCanvas.actorSlotNext[j];
-			final Unit ai1 = MainCanvas.actors[j];
+			final Unit actor = MainCanvas.actors[j];
 
-			if (b6 && ai1.sceneSlot >= 0) {
-				ai1.tick();
-				ai1.updateScene();
+			if (sceneRunning && actor.sceneSlot >= 0) {
+				actor.tick();
+				actor.updateScene();
 				continue;
 			}
 
-			if (Stage.eventCount > 0 && ai1.hasPriorityHud && MainCanvas.stateId != 19) {
-				ai1.tick();
-				ai1.updateEvent();
+			if (Stage.eventCount > 0 && actor.hasPriorityHud && MainCanvas.stateId != 19) {
+				actor.tick();
+				actor.updateEvent();
 				if (Stage.stepEvent() || Stage.currentEvent == null || !Stage.currentEvent.blocking) {
 					continue;
 				}
@@ -2212,8 +2193,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				setState(16);
 				return;
 			} else {
-				if (Stage.dialogCount > 0 && ai1.hasDialog && MainCanvas.stateId != 19) {
-					ai1.updateDialog();
+				if (Stage.dialogCount > 0 && actor.hasDialog && MainCanvas.stateId != 19) {
+					actor.updateDialog();
 					if (Stage.stepDialog() || Stage.currentEvent == null || !Stage.currentEvent.blocking) {
 						continue;
 					}
@@ -2222,19 +2203,19 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				}
 			}
 
-			ai1.tick();
+			actor.tick();
 			if (MainCanvas.stateId == 17) {
-				if (ai1 != MainCanvas.world) {
-					ai1.update();
-					ai1.updateMotion();
+				if (actor != MainCanvas.world) {
+					actor.update();
+					actor.updateMotion();
 				}
 			} else {
-				if ((Stage.dialogCount > 0 || Stage.eventCount > 0) && ai1 == MainCanvas.world) {
+				if ((Stage.dialogCount > 0 || Stage.eventCount > 0) && actor == MainCanvas.world) {
 					return;
 				}
 
-				ai1.update();
-				ai1.updateMotion();
+				actor.update();
+				actor.updateMotion();
 
 				if (MainCanvas.stateId == 16) {
 					return;
@@ -2242,7 +2223,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				if (Camera.target != null) {
 					Camera.target.syncCamera();
 				} else {
-					if (MainCanvas.world == ai1) {
+					if (MainCanvas.world == actor) {
 						MainCanvas.world.syncCamera();
 					}
 				}
@@ -2281,15 +2262,15 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		return b;
 	}
 
-	public static short[] copyActorRect(final int n, final short[] array) {
-		System.arraycopy(Tables.actorRecords, Tables.actorRecordIndex[n] + 10, array, 0, 4);
-		return array;
+	public static short[] copyActorRect(final int actor, final short[] out) {
+		System.arraycopy(Tables.actorRecords, Tables.actorRecordIndex[actor] + 10, out, 0, 4);
+		return out;
 	}
 
-	public static int findSceneIndex(final int n) {
+	public static int findSceneIndex(final int actor) {
 		for (int i = 0; i < Tables.sceneTotal; ++i) {
 			for (int j = 0; j < Tables.sceneActorCounts[i]; ++j) {
-				if (Tables.sceneActorIds[i][j] == n) {
+				if (Tables.sceneActorIds[i][j] == actor) {
 					return i;
 				}
 			}
@@ -2419,24 +2400,24 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		while (actorSlot >= 0) {
 			final Unit unit = MainCanvas.actors[actorSlot];
 			if (unit != null && unit.hasFlag(-2147483628)) {
-				final byte[][] t = unit.getResources();
-				if (t != null) {
-					if (t.length != 2) {
+				final byte[][] layout = unit.getResources();
+				if (layout != null) {
+					if (layout.length != 2) {
 						System.out.println("ERROR: " + unit + ", \u83b7\u5f97\u4fdd\u5b58\u4fe1\u606f\u51fa\u9519\uff01\u7ea6\u5b9a\u8fd4\u56de\u4e3a2\u7ef4\u6570\u7ec4");
 					} else {
-						final int length = (t[0] == null) ? 0 : t[0].length;
-						final int length2 = (t[1] == null) ? 0 : t[1].length;
+						final int length = (layout[0] == null) ? 0 : layout[0].length;
+						final int length2 = (layout[1] == null) ? 0 : layout[1].length;
 
 						final short[] array = new short[length + length2];
 						int n = 0;
-						if (t[0] != null) {
+						if (layout[0] != null) {
 							for (int i = 0; i < length; ++i) {
-								array[n++] = unit.getProperty(t[0][i]);
+								array[n++] = unit.getProperty(layout[0][i]);
 							}
 						}
-						if (t[1] != null) {
+						if (layout[1] != null) {
 							for (int j = 0; j < length2; ++j) {
-								array[n++] = unit.stats[t[1][j]];
+								array[n++] = unit.stats[layout[1][j]];
 							}
 						}
 						putSavedState(0, level, unit.actorSlot, array);
@@ -2448,66 +2429,66 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	}
 
 	// packs type (2 bits), level (6 bits) and id (24 bits) into one key
-	public static final int packStateKey(final int n, final int n2, final int n3) {
-		return (n & 0x3) << 30 | (n2 & 0x3F) << 24 | (n3 & 0xFFFFFF);
+	public static final int packStateKey(final int type, final int level, final int id) {
+		return (type & 0x3) << 30 | (level & 0x3F) << 24 | (id & 0xFFFFFF);
 	}
 
-	public static final void putSavedState(final int n, final int n2, final int n3, final short[] array) {
-		MainCanvas.savedStates.put(String.valueOf(packStateKey(n, n2, n3)), array);
+	public static final void putSavedState(final int type, final int level, final int id, final short[] values) {
+		MainCanvas.savedStates.put(String.valueOf(packStateKey(type, level, id)), values);
 	}
 
-	private static final void restoreSavedState(final int n) {
+	private static final void restoreSavedState(final int level) {
 		for (final Enumeration<?> keys = MainCanvas.savedStates.keys(); keys.hasMoreElements();) {
 			final String str = (String) keys.nextElement();
-			final int int1 = Integer.parseInt(str);
-			if (n != (int1 >> 24 & 0x3F)) {
+			final int packed = Integer.parseInt(str);
+			if (level != (packed >> 24 & 0x3F)) {
 				continue;
 			}
-			final int n2 = int1 >> 30 & 0x3;
-			final int n3 = int1 & 0xFFFFFF;
-			final short[] array = (short[]) MainCanvas.savedStates.get(str);
-			switch (n2) {
+			final int type = packed >> 30 & 0x3;
+			final int id = packed & 0xFFFFFF;
+			final short[] values = (short[]) MainCanvas.savedStates.get(str);
+			switch (type) {
 			case 1: {
-				MainCanvas.map.tiles.setCell(array[0], n3 >> 12 & 0xFFF, n3 & 0xFFF, array[1]);
+				MainCanvas.map.tiles.setCell(values[0], id >> 12 & 0xFFF, id & 0xFFF, values[1]);
 				continue;
 			}
 			case 0: {
-				if (MainCanvas.actorSlots[n3] < 0) {
+				if (MainCanvas.actorSlots[id] < 0) {
 					continue;
 				}
-				final Unit unit = MainCanvas.actors[MainCanvas.actorSlots[n3]];
+				final Unit unit = MainCanvas.actors[MainCanvas.actorSlots[id]];
 				if (unit == null || !unit.hasFlag(-2147483628)) {
 					continue;
 				}
-				final byte[][] t = unit.getResources();
-				if (t == null) {
+				final byte[][] layout = unit.getResources();
+				if (layout == null) {
 					continue;
 				}
-				int n4 = 0;
-				if (t[0] != null) {
-					for (int length = t[0].length, i = 0; i < length; ++i) {
-						final short obj = array[n4++];
-						Unit.setSaveValue(unit.actorSlot, (short) t[0][i], obj);
+				int next = 0;
+				if (layout[0] != null) {
+					for (int length = layout[0].length, i = 0; i < length; ++i) {
+						final short value = values[next++];
+						Unit.setSaveValue(unit.actorSlot, layout[0][i], value);
 
-						if (t[0][i] == 2) {
-							unit.stateA = obj;
+						if (layout[0][i] == 2) {
+							unit.stateA = value;
 							continue;
 						}
-						if (t[0][i] == 8) {
-							unit.posX = obj << 8;
+						if (layout[0][i] == 8) {
+							unit.posX = value << 8;
 							continue;
 						}
-						if (t[0][i] == 9) {
-							unit.posY = obj << 8;
+						if (layout[0][i] == 9) {
+							unit.posY = value << 8;
 							continue;
 						}
-						if (t[0][i] == 7) {
-							unit.stateB = obj;
+						if (layout[0][i] == 7) {
+							unit.stateB = value;
 							unit.applyStateB(unit.stateB);
 							continue;
 						}
-						if (t[0][i] == 3) {
-							unit.stateC = obj;
+						if (layout[0][i] == 3) {
+							unit.stateC = value;
 							unit.applyStateC(unit.stateC);
 						}
 					}
@@ -2515,9 +2496,9 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				if (unit.hasFlag(-2147483520)) {
 					continue;
 				}
-				if (t[1] != null) {
-					for (int length = t[1].length, j = 0; j < length; ++j) {
-						unit.stats[t[1][j]] = array[n4++];
+				if (layout[1] != null) {
+					for (int length = layout[1].length, j = 0; j < length; ++j) {
+						unit.stats[layout[1][j]] = values[next++];
 					}
 				}
 				continue;
@@ -2539,15 +2520,6 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		if (MainCanvas.faceImages[2] == null) {
 			MainCanvas.faceImages[2] = RandomUtil.loadImage("hp");
 		}
-		if (MainCanvas.faceImages[3] == null) {
-			MainCanvas.faceImages[3] = null;
-		}
-		if (MainCanvas.faceImages[4] == null) {
-			MainCanvas.faceImages[4] = null;
-		}
-		if (MainCanvas.faceImages[5] == null) {
-			MainCanvas.faceImages[5] = null;
-		}
 		if (MainCanvas.borderImages == null) {
 			MainCanvas.borderImages = new Image[4];
 		}
@@ -2568,20 +2540,17 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		if (MainCanvas.numberImages[1] == null) {
 			MainCanvas.numberImages[1] = RandomUtil.loadImage("num2");
 		}
-		if (MainCanvas.numberImages[2] == null) {
-		}
 	}
 
 	//paint hud
 	public static void paintHud(final Graphics graphics) {
-		final Unit bF = MainCanvas.world;
+		final Unit player = MainCanvas.world;
 		final int n = 59;
 		final int n2 = 48;
 		final int n3 = 58;
 		final int n4 = 2;
 		final int n5 = 3;
 		if (MainCanvas.faceImages[0] != null) {
-			MainCanvas.faceImages[0].getHeight();
 			final int n8 = 6;
 			final int n9 = 14;
 			final int n10 = 26;
@@ -2590,23 +2559,23 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			final int n15 = 48;
 			graphics.drawImage(MainCanvas.faceImages[0], 0, 0, 20);
 			graphics.setColor(16481404);
-			graphics.fillRect(n, n8, n13 * bF.stats[0] / bF.stats[1], n4);
+			graphics.fillRect(n, n8, n13 * player.stats[0] / player.stats[1], n4);
 			graphics.setColor(15275530);
-			graphics.fillRect(n, n8 + n4, n13 * bF.stats[0] / bF.stats[1], n5);
+			graphics.fillRect(n, n8 + n4, n13 * player.stats[0] / player.stats[1], n5);
 			graphics.setColor(6414840);
-			graphics.fillRect(n2, n9, n14 * bF.stats[2] / bF.stats[3], n4);
+			graphics.fillRect(n2, n9, n14 * player.stats[2] / player.stats[3], n4);
 			graphics.setColor(235218);
-			graphics.fillRect(n2, n9 + n4, n14 * bF.stats[2] / bF.stats[3], n5);
+			graphics.fillRect(n2, n9 + n4, n14 * player.stats[2] / player.stats[3], n5);
 			graphics.setColor(16700265);
-			graphics.fillRect(n3, n10, Math.min(n15, n15 * bF.stats[35] / bF.stats[15]), n5);
+			graphics.fillRect(n3, n10, Math.min(n15, n15 * player.stats[35] / player.stats[15]), n5);
 
 			final int n16 = MainCanvas.numberImages[0].getWidth() / 10;
 			final int height = MainCanvas.numberImages[0].getHeight();
-			final int n17 = String.valueOf(bF.stats[19]).length() * n16 >> 1;
-			if (bF.stats[19] >= 10) {
-				RandomUtil.drawNumber(graphics, MainCanvas.numberImages[0], String.valueOf(bF.stats[19]), new int[] { 0, 38, 24, n17 << 1, height });
+			final int n17 = String.valueOf(player.stats[19]).length() * n16 >> 1;
+			if (player.stats[19] >= 10) {
+				RandomUtil.drawNumber(graphics, MainCanvas.numberImages[0], String.valueOf(player.stats[19]), new int[] { 0, 38, 24, n17 << 1, height });
 			} else {
-				RandomUtil.drawNumber(graphics, MainCanvas.numberImages[0], String.valueOf(bF.stats[19]), new int[] { 0, 42, 24, n17 << 1, height });
+				RandomUtil.drawNumber(graphics, MainCanvas.numberImages[0], String.valueOf(player.stats[19]), new int[] { 0, 42, 24, n17 << 1, height });
 			}
 		}
 	}
@@ -2658,72 +2627,72 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		MainCanvas.pausedFlag = shouldPauseOnHide();
 	}
 
-	public void pointerPressed(final int n, final int n2) {
-		MainCanvas.pointerX = n;
-		MainCanvas.pointerY = n2;
+	public void pointerPressed(final int x, final int y) {
+		MainCanvas.pointerX = x;
+		MainCanvas.pointerY = y;
 		if (MainCanvas.pausedFlag) {
 			MainCanvas.pausedFlag = true;
 			MainCanvas.instance.keyPressed(6);
 		}
 		if (MainCanvas.stateId == 20) {
-			ForgeMenu.handleTouch(n, n2);
+			ForgeMenu.handleTouch(x, y);
 		} else if (MainCanvas.stateId != 4 && MainCanvas.stateId != 16 && MainCanvas.stateId != 15 && MainCanvas.stateId != 18) {
-			handleTouch(n, n2);
+			handleTouch(x, y);
 		} else {
-			MainCanvas.world.onPointer(n, n2);
+			MainCanvas.world.onPointer(x, y);
 		}
 	}
 
-	public void pointerReleased(final int n, final int n2) {
-		MainCanvas.pointerX = n;
-		MainCanvas.pointerY = n2;
+	public void pointerReleased(final int x, final int y) {
+		MainCanvas.pointerX = x;
+		MainCanvas.pointerY = y;
 		Input.reset();
 	}
 
-	public static boolean hitTestBox(final int n, final int n2, final short[] array) {
-		return RandomUtil.inBox(n, n2, new short[] { array[0], array[1], array[2], array[3] });
+	public static boolean hitTestBox(final int x, final int y, final short[] box) {
+		return RandomUtil.inBox(x, y, new short[] { box[0], box[1], box[2], box[3] });
 	}
 
-	public static void handleTouch(final int n, final int n2) {
+	public static void handleTouch(final int x, final int y) {
 		if (MainCanvas.errorShown) {
 			MainCanvas.instance.keyPressed(5);
 			return;
 		}
 		if (MainCanvas.confirmShown) {
-			if (hitTestBox(n, n2, MainCanvas.hitBoxes[9])) {
+			if (hitTestBox(x, y, MainCanvas.hitBoxes[9])) {
 				MainCanvas.instance.keyPressed(6);
 				return;
 			}
-			if (hitTestBox(n, n2, MainCanvas.hitBoxes[10])) {
+			if (hitTestBox(x, y, MainCanvas.hitBoxes[10])) {
 				MainCanvas.instance.keyPressed(7);
 			}
 			return;
 		} else {
 			if (MainCanvas.stateId == 22 || MainCanvas.stateId == 10 || MainCanvas.stateId == 9 || MainCanvas.stateId == 21
 					|| MainCanvas.stateId == 8) {
-				if (hitTestBox(n, n2, MainCanvas.hitBoxes[0])) {
+				if (hitTestBox(x, y, MainCanvas.hitBoxes[0])) {
 					MainCanvas.instance.keyPressed(6);
-				} else if (hitTestBox(n, n2, MainCanvas.hitBoxes[1])) {
+				} else if (hitTestBox(x, y, MainCanvas.hitBoxes[1])) {
 					MainCanvas.instance.keyPressed(7);
 				}
 			}
 			if (MainCanvas.stateId == 2) {
-				if (hitTestBox(n, n2, MainCanvas.hitBoxes[2])) {
+				if (hitTestBox(x, y, MainCanvas.hitBoxes[2])) {
 					MainCanvas.instance.keyPressed(1);
-				} else if (hitTestBox(n, n2, MainCanvas.hitBoxes[3])) {
+				} else if (hitTestBox(x, y, MainCanvas.hitBoxes[3])) {
 					MainCanvas.instance.keyPressed(5);
-				} else if (hitTestBox(n, n2, MainCanvas.hitBoxes[4])) {
+				} else if (hitTestBox(x, y, MainCanvas.hitBoxes[4])) {
 					MainCanvas.instance.keyPressed(2);
 				}
 			}
 			if (MainCanvas.stateId == 21) {
-				if (hitTestBox(n, n2, MainCanvas.hitBoxes[5])) {
+				if (hitTestBox(x, y, MainCanvas.hitBoxes[5])) {
 					if (MainCanvas.menuIndex == MainCanvas.hitBoxes[5][4]) {
 						MainCanvas.instance.keyPressed(5);
 					} else {
 						MainCanvas.menuIndex = MainCanvas.hitBoxes[5][4];
 					}
-				} else if (hitTestBox(n, n2, MainCanvas.hitBoxes[6])) {
+				} else if (hitTestBox(x, y, MainCanvas.hitBoxes[6])) {
 					if (MainCanvas.menuIndex == MainCanvas.hitBoxes[6][4]) {
 						MainCanvas.instance.keyPressed(5);
 					} else {
@@ -2732,14 +2701,14 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				}
 			}
 			if (MainCanvas.stateId == 9) {
-				if (hitTestBox(n, n2, MainCanvas.hitBoxes[7])) {
+				if (hitTestBox(x, y, MainCanvas.hitBoxes[7])) {
 					MainCanvas.instance.keyPressed(3);
-				} else if (hitTestBox(n, n2, MainCanvas.hitBoxes[8])) {
+				} else if (hitTestBox(x, y, MainCanvas.hitBoxes[8])) {
 					MainCanvas.instance.keyPressed(4);
 				}
 			}
 			if (MainCanvas.stateId == 7) {
-				final int hit = ForgeMenu.hitTest(n, n2, MainCanvas.hitBoxes2);
+				final int hit = ForgeMenu.hitTest(x, y, MainCanvas.hitBoxes2);
 				if (hit >= 0) {
 					if (MainCanvas.menuIndex == hit) {
 						MainCanvas.instance.keyPressed(5);
@@ -2748,7 +2717,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 					}
 				}
 			}
-			if (MainCanvas.stateId == 23 && hitTestBox(n, n2, MainCanvas.hitBoxes[11])) {
+			if (MainCanvas.stateId == 23 && hitTestBox(x, y, MainCanvas.hitBoxes[11])) {
 				MainCanvas.instance.keyPressed(5);
 				return;
 			}
