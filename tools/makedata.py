@@ -41,7 +41,7 @@ def fill(g, c0, r0, c1, r1, tile):
             g[r][c] = tile
 
 
-# combat: params as EnemyBehavior reads them (readParam(16384 + i) = record[i]).
+# enemy params as EnemyBehavior reads them (readParam(16384 + i) = record[i]).
 # walking enemy / minion (updateBehavior): 29 HP, 30 attack, 31 contact damage (minus the player's defence),
 # 32 defence, 33 walk before turning, 34 reach, 35 attack distance, 36 chance of action 15 (of 1000),
 # 37 shoots (1), 38 the shot's type, 42 experience (stats[36])
@@ -65,12 +65,12 @@ def level0():
     fill(g, 60, 19, 79, 20, 2)                # raised ground of the far part
     actors = [
         actor(PLAYER, 40, 336, flags=0x4 | SHOWN),   # actor 0: the player and its start
-        # ---- combat: enemies, boss, minions of level 0
+        # enemies, boss, minions of level 0
         actor(ENEMY, 680, 336, facing=-1, params=WALKER),
         actor(BOSS, 880, 336, facing=-1, params=BOSS_PARAMS),
         actor(MINION, 0, 0, flags=0x2 | SHOWN, rect=NOWHERE, params=MINION_PARAMS),   # models of the spawned kinds
         actor(PROJECTILE, 0, 0, flags=0x2 | SHOWN, rect=NOWHERE),
-        # ---- story: npc, door, scene actors of level 0
+        # npc, door, scene actors of level 0
         actor(NPC, 120, 336, event=0),            # the elder (tools/story.py finds the story's actors by type and x)
         actor(NPC, 200, 336, event=2),            # the statue: save point
         actor(NPC, 280, 336, event=1),            # the watcher
@@ -90,8 +90,7 @@ def level1():
     fill(g, 12, 16, 16, 17, 11)               # ledge
     actors = [
         actor(PLAYER, 40, 288, flags=0x4 | SHOWN),
-        # ---- combat: none in level 1
-        # ---- story: the door of level 1
+        # no enemies in level 1, its door
         actor(DOOR, 440, 288, dialog=0),          # the door back to level 0
     ]
     return g, actors

@@ -16,7 +16,7 @@ public class AudioController {
 	public static boolean slowMotion;
 	public static int shakeX;
 	public static int shakeY;
-	public static boolean musicPaused;
+	public static boolean bossBarBlink;
 
 	// a window: x, y, w, h, speed, style, kind, opened steps, state (0 free, 1 open, 2 closing)
 	private static final int[][] windows = new int[4][9];
@@ -103,7 +103,7 @@ public class AudioController {
 		mode = 3;
 		band = 0;
 		slowMotion = false;
-		playSound(0, 14);
+		showBossBar(0, 14);
 	}
 
 	public static void release() {
@@ -113,33 +113,33 @@ public class AudioController {
 		ready = true;
 	}
 
-	// ---- the boss's HP bar (combat): its max HP, its HP, shown (playSound(1, 14) .. playSound(0, 14))
+	// the boss's HP bar: its max HP, its HP, shown (showBossBar(1, 14) .. showBossBar(0, 14))
 	private static int bossMax;
 	private static int bossHp;
 	private static boolean bossShown;
 
-	public static void setMusicTrack(final int max) {
+	public static void setBossMaxHp(final int max) {
 		bossMax = max;
 	}
 
-	public static void setIntensity(final int value) {
+	public static void setBossHp(final int value) {
 		bossHp = value;
 	}
 
-	public static void playSound(final int show, final int kind) {
+	public static void showBossBar(final int show, final int kind) {
 		if (kind == 14) {
 			bossShown = show == 1;
 		}
 	}
 
-	// the fill blinks while musicPaused
+	// the fill is hidden while bossBarBlink
 	static void paintBossBar(final Graphics g) {
 		if (!bossShown || bossMax <= 0) {
 			return;
 		}
 		g.setColor(0xffffff);
 		g.drawRect(39, 39, 161, 7);
-		if (!musicPaused) {
+		if (!bossBarBlink) {
 			g.setColor(0xe02020);
 			g.fillRect(40, 40, 160 * Math.max(0, bossHp) / bossMax, 6);
 		}

@@ -24,10 +24,10 @@ public class EnemyBehavior extends Unit {
    }
 
    @Override
-   public boolean canTransition(int state) {
+   public boolean enterPhase(int state) {
       // The base result is dropped, and this override always returns false because the switch has
       // only a default case.
-      super.canTransition(state);
+      super.enterPhase(state);
 
       switch(phase) {
       default:
@@ -59,7 +59,7 @@ public class EnemyBehavior extends Unit {
         if (tryEnterState(1074266112)) {
          clearFlags(-2147483392);
          setFlags(1074266112);
-         canTransition(0);
+         enterPhase(0);
          initStats();
          // load tuning values from the parameter table
          stats[0] = stats[1] = readParam(16413);
@@ -82,15 +82,15 @@ public class EnemyBehavior extends Unit {
          if (tryEnterState(1074790400)) {
             // A stats[0] of zero or less leads to phase 4; otherwise the unit goes to phase 5.
             if (stats[0] <= 0) {
-               canTransition(4);
+               enterPhase(4);
                setAction(13);
             } else {
-               canTransition(5);
+               enterPhase(5);
             }
 
             setFlags(1074790400);
-            buttons.consume(4);
-            buttons.press(8);
+            events.consume(4);
+            events.raise(8);
             if (!isInRange(player)) {
                clearTarget();
             }
@@ -125,11 +125,11 @@ public class EnemyBehavior extends Unit {
                   params[5] = 1;
                }
             } else if (actionId == 9) {
-               if (buttons.isHeld(4)) {
+               if (events.has(4)) {
                   clearTarget();
                   setAction(7);
                }
-            } else if (actionId == 5 && buttons.isHeld(4) && params[5] == 1) {
+            } else if (actionId == 5 && events.has(4) && params[5] == 1) {
                setAction(9);
                params[5] = 0;
             }
@@ -144,7 +144,7 @@ public class EnemyBehavior extends Unit {
                timer = 0;
             }
 
-            canTransition(9);
+            enterPhase(9);
             break;
          case 3:
             if (params[4] == 1) {
@@ -164,26 +164,26 @@ public class EnemyBehavior extends Unit {
                handleIdle();
             }
 
-            if (buttons.isHeld(4)) {
+            if (events.has(4)) {
                if (canAttack && !isBlocked && RandomUtil.range(0, 100) > 40) {
-                  canTransition(10);
+                  enterPhase(10);
                   setAction(8);
                   params[6] = 0;
                } else {
-                  canTransition(9);
+                  enterPhase(9);
                   setAction(5);
                }
             }
             break;
          case 4:
-            if (buttons.isHeld(4)) {
+            if (events.has(4)) {
                params[7] = 1;
                setFlags(-2147483640);
             }
             break;
          case 5:
-            if (buttons.isHeld(4)) {
-               // Each press of button 4 moves actions 2, 12 and 6 one step along; actions 0 and 1
+            if (events.has(4)) {
+               // Each end of an action moves actions 2, 12 and 6 one step along; actions 0 and 1
                // return to phase 9 at once.
                if (actionId != 0 && actionId != 1) {
                   if (actionId == 2) {
@@ -191,32 +191,32 @@ public class EnemyBehavior extends Unit {
                   } else if (actionId == 12) {
                      setAction(6);
                   } else if (actionId == 6) {
-                     canTransition(9);
+                     enterPhase(9);
                      setAction(5);
-                     buttons.consume(8);
+                     events.consume(8);
                   }
                } else {
-                  canTransition(9);
+                  enterPhase(9);
                   setAction(5);
-                  buttons.consume(8);
+                  events.consume(8);
                }
             }
             break;
          case 9:
-            if (!isInRange(player) && buttons.isHeld(4) && timer > 30) {
+            if (!isInRange(player) && events.has(4) && timer > 30) {
                clearTarget();
                timer = 0;
             }
 
             if (!canReach) {
-               canTransition(0);
+               enterPhase(0);
                setAction(7);
             } else if (Math.abs(player.posX - posX) > params[0] << 8) {
-               if (actionId != 7 && !isAggressive && (buttons.isHeld(4))) {
+               if (actionId != 7 && !isAggressive && (events.has(4))) {
                   setAction(7);
                }
-            } else if (buttons.isHeld(4) || stance == 5) {
-               canTransition(3);
+            } else if (events.has(4) || stance == 5) {
+               enterPhase(3);
                // The parameter is a chance out of 1000 of choosing action 15 instead of 10.
                if (RandomUtil.range(0, 1000) < readParam(16420)) {
                   setAction(15);
@@ -226,18 +226,18 @@ public class EnemyBehavior extends Unit {
             }
             break;
          case 10:
-            if (buttons.isHeld(4)) {
+            if (events.has(4)) {
                ++params[6];
                setAction(8);
                // params[6] counts the attacks in this chain and is reset to 0 when the chain
                // starts from phase 3.
                if (params[6] < RandomUtil.range(1, 2) && canAttack && !isBlocked) {
                   if (!canReach) {
-                     canTransition(0);
+                     enterPhase(0);
                      setAction(7);
                   }
                } else {
-                  canTransition(9);
+                  enterPhase(9);
                   if (RandomUtil.range(0, 100) > 40) {
                      setAction(7);
                   } else {
@@ -320,31 +320,31 @@ public class EnemyBehavior extends Unit {
          params[10] = readParam(16423);
          setFlags(1074266112);
          initStats();
-         canTransition(0);
+         enterPhase(0);
          // stats[1] equals the starting value of stats[0].
-         AudioController.setMusicTrack(stats[1]);
-         AudioController.playSound(1, 14);
+         AudioController.setBossMaxHp(stats[1]);
+         AudioController.showBossBar(1, 14);
       } else {
-         // The pause state is rolled again every frame.
+         // The bar's blink is rolled again every frame.
          if (rollChance(50, 50)) {
-            AudioController.musicPaused = false;
+            AudioController.bossBarBlink = false;
          } else {
-            AudioController.musicPaused = true;
+            AudioController.bossBarBlink = true;
          }
 
          Player player = MainCanvas.world;
-         AudioController.setIntensity(stats[0]);
+         AudioController.setBossHp(stats[0]);
          if (tryEnterState(1074790400)) {
             if (stats[0] <= 0) {
-               canTransition(4);
+               enterPhase(4);
                setAction(15);
             } else {
-               canTransition(5);
+               enterPhase(5);
             }
 
             setFlags(1074790400);
-            buttons.consume(4);
-            buttons.press(8);
+            events.consume(4);
+            events.raise(8);
             if (!isInRange(player)) {
                clearTarget();
             }
@@ -363,7 +363,7 @@ public class EnemyBehavior extends Unit {
          // Contact hits are skipped during action 12 when params[4] is nonzero.
          if (touching(player) && (params[4] == 0 || actionId != 12) && params[3] > 0 && stats[0] > 0 && player.canHit(params[3])) {
             player.stunTimer = 8;
-            player.canTransition(5);
+            player.enterPhase(5);
             player.setAction(1);
          }
 
@@ -384,7 +384,7 @@ public class EnemyBehavior extends Unit {
                   if (actionId != 7) {
                      setAction(7);
                   }
-               } else if (buttons.isHeld(4)) {
+               } else if (events.has(4)) {
                   clearTarget();
                }
             } else {
@@ -398,26 +398,26 @@ public class EnemyBehavior extends Unit {
 
                if (distance < params[1]) {
                   if (RandomUtil.range(0, 100) > 50) {
-                     canTransition(3);
+                     enterPhase(3);
                      setAction(11);
                   } else {
-                     canTransition(3);
+                     enterPhase(3);
                      setAction(12);
                   }
-               } else if (buttons.isHeld(4)) {
+               } else if (events.has(4)) {
                   if (actionId != 7) {
                      setAction(7);
                   }
 
                   int roll = RandomUtil.range(0, 100);
                   if (roll < 30) {
-                     canTransition(3);
+                     enterPhase(3);
                      setAction(10);
                   } else if (roll < 60) {
-                     canTransition(3);
+                     enterPhase(3);
                      setAction(12);
                   } else {
-                     buttons.consume(4);
+                     events.consume(4);
                   }
                }
             }
@@ -442,7 +442,7 @@ public class EnemyBehavior extends Unit {
                }
             }
 
-            if (buttons.isHeld(4)) {
+            if (events.has(4)) {
                if (params[4] == 1 && actionId == 12) {
                   int readyCount = 0;
 
@@ -450,7 +450,7 @@ public class EnemyBehavior extends Unit {
                      minions[i] = spawn(params[7 + i], true);
                      // A failed spawn ends the whole frame here, after switching to phase 9.
                      if (minions[i] == null) {
-                        canTransition(9);
+                        enterPhase(9);
                         setAction(8);
                         params[5] = 0;
                         return;
@@ -466,47 +466,47 @@ public class EnemyBehavior extends Unit {
                   if (readyCount == 4) {
                      setAction(13);
                   } else {
-                     canTransition(9);
+                     enterPhase(9);
                      setAction(8);
                      params[5] = 0;
                   }
                } else if (canAttack && !isBlocked && RandomUtil.range(0, 100) > 50) {
-                  canTransition(9);
+                  enterPhase(9);
                   setAction(8);
                   params[5] = 0;
                } else {
-                  canTransition(0);
+                  enterPhase(0);
                   setAction(5);
                }
             }
             break;
          case 4:
-            if (buttons.isHeld(4)) {
+            if (events.has(4)) {
                enterDeath(false);
-               AudioController.playSound(0, 14);
+               AudioController.showBossBar(0, 14);
             }
             break;
          case 5:
-            if (buttons.isHeld(4)) {
+            if (events.has(4)) {
                if (actionId != 0 && actionId != 1) {
                   if (actionId == 2) {
                      setAction(14);
                   } else if (actionId == 14) {
                      setAction(6);
                   } else if (actionId == 6) {
-                     canTransition(0);
+                     enterPhase(0);
                      setAction(5);
-                     buttons.consume(8);
+                     events.consume(8);
                   }
                } else {
-                  canTransition(0);
+                  enterPhase(0);
                   setAction(5);
-                  buttons.consume(8);
+                  events.consume(8);
                }
             }
             break;
          case 9:
-            if (buttons.isHeld(4)) {
+            if (events.has(4)) {
                ++params[5];
                setAction(8);
                // params[5] counts attacks in phase 9 and is reset to 0 by each path that enters
@@ -514,11 +514,11 @@ public class EnemyBehavior extends Unit {
                if (params[5] < RandomUtil.range(1, 2) && canAttack && !isBlocked) {
                   // Uses fixed reach limits instead of the tuning parameters.
                   if (!canReachTarget(facing(), 150, 70)) {
-                     canTransition(0);
+                     enterPhase(0);
                      setAction(5);
                   }
                } else {
-                  canTransition(0);
+                  enterPhase(0);
                   if (RandomUtil.range(0, 100) > 40) {
                      setAction(7);
                   } else {

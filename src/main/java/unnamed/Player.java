@@ -14,7 +14,7 @@ public class Player extends Unit {
 	// the map x a tap sends the player to, -1 none
 	private int tapX = -1;
 
-	// ---- the world: actions 0 stand, 1 hurt, 2 walk, 8 attack (combat); Left/Right walk while held, Up jumps
+	// actions 0 stand, 1 hurt, 2 walk, 8 attack; Left/Right walk while held, Up jumps
 
 	public void startNew() {
 		for (int i = 0; i < stats.length; ++i) {
@@ -69,7 +69,7 @@ public class Player extends Unit {
 		if (!super.updateMode()) {
 			return false;
 		}
-		if (actionId == 1 && buttons.isHeld(4)) {
+		if (actionId == 1 && events.has(4)) {
 			setAction(0);
 		}
 		if (actionId != 1 && actionId != 8) {
@@ -95,7 +95,7 @@ public class Player extends Unit {
 		return true;
 	}
 
-	// ---- combat: the attack with select or '5', action 8; its box (computeBounds kind 2) hurts the
+	// the attack with select or '5', action 8; its box (computeBounds kind 2) hurts the
 	// enemies it overlaps, each once a swing (the hit one is stunned), with attack minus defence, at least 1
 	private static final short[] attackBox = new short[4];
 
@@ -106,7 +106,7 @@ public class Player extends Unit {
 			}
 			return;
 		}
-		if (buttons.isHeld(4)) {
+		if (events.has(4)) {
 			setAction(0);
 			return;
 		}
@@ -125,7 +125,7 @@ public class Player extends Unit {
 		}
 	}
 
-	// ---- combat: the player's things (equipMap: owned items by id as text, category 0 weapons, 5 stones)
+	// the player's things (equipMap: owned items by id as text, category 0 weapons, 5 stones)
 
 	public Equipment equipAt(final int id) {
 		return (Equipment) equipMap.get(String.valueOf(id));

@@ -42,7 +42,7 @@ public class Unit {
 	public boolean canAttack;
 	public boolean canAdvance;
 	public boolean attackPending;
-	public Buttons buttons = new Buttons();
+	public ActionEvents events = new ActionEvents();
 	public Sprite cache;
 	// the way it faces (1 right, -1 left), the frame of its action, the offset of its record in
 	// Tables.actorRecords (-1 none; a spawned copy may read its model's)
@@ -53,23 +53,23 @@ public class Unit {
 	private static final short[] box = new short[4];
 
 	/** The events of the current action: bit 4 the action ended, 8 hurt. */
-	public static class Buttons {
+	public static class ActionEvents {
 		public int bits;
 
 		public void consume(final int mask) {
 			bits &= ~mask;
 		}
 
-		public void press(final int mask) {
+		public void raise(final int mask) {
 			bits |= mask;
 		}
 
-		public boolean isHeld(final int mask) {
+		public boolean has(final int mask) {
 			return (bits & mask) != 0;
 		}
 	}
 
-	// ---- the world: activation, frame, motion, drawing
+	// activation, frame, motion, drawing
 	// Flags: a mask with bit 0x40000000 means stateFlags (this activation: 0x80000 started, 0x100000 no hit
 	// pending, canHit clears it), any other mask stateA, a level actor's record [2] (setFlags and clearFlags
 	// write it back): 0x2 on demand, 0x4 always active, 0x8 shown, 0x10 kept on leaving the level, 0x80 stats
@@ -91,7 +91,7 @@ public class Unit {
 		stateA = 0x8;
 		stateFlags = 0x100000;
 		phase = timer = stunTimer = velX = velY = 0;
-		buttons.bits = 0;
+		events.bits = 0;
 		grounded = false;
 		layer = this == MainCanvas.world ? 2 : 1;
 		if (actor >= 0) {
@@ -124,16 +124,16 @@ public class Unit {
 		grounded = solid(box[0], box[3], box[2] - 1, box[3]);
 	}
 
-	// (combat) a free actor shell, and the action is at its end (its frame turned to 0): one spawn an action
+	// a free actor shell, and the action is at its end (its frame turned to 0): one spawn an action
 	public boolean canSpawn() {
 		return MainCanvas.freeHead >= 0 && frame == 0;
 	}
 
-	// a frame of the action (its end presses button 4, the action starts over) and of the stun
+	// a frame of the action (its end raises event 4, the action starts over) and of the stun
 	public void tick() {
 		if (++frame >= Tables.animationSlots[actionType].frames[actionId]) {
 			frame = 0;
-			buttons.press(4);
+			events.raise(4);
 		}
 		if (stunTimer > 0) {
 			--stunTimer;
@@ -164,7 +164,7 @@ public class Unit {
 	public void onReset() {
 	}
 
-	public boolean canTransition(final int phase) {
+	public boolean enterPhase(final int phase) {
 		this.phase = phase;
 		return true;
 	}
@@ -241,13 +241,13 @@ public class Unit {
 		if (restart || action != actionId) {
 			actionId = action;
 			this.frame = Math.max(0, frame);
-			buttons.consume(4);
+			events.consume(4);
 		}
 	}
 
 	public void resetState() {
 		phase = timer = stunTimer = velX = velY = 0;
-		buttons.bits = 0;
+		events.bits = 0;
 	}
 
 	public void syncCamera() {
@@ -261,14 +261,14 @@ public class Unit {
 	public void clearActions() {
 	}
 
-	// (combat) an enemy's start: it may attack, its walk is measured from here
+	// an enemy's start: it may attack, its walk is measured from here
 	public void initStats() {
 		canAttack = true;
 		lastSeenX = posX;
 		timer = 0;
 	}
 
-	// (combat) stands still while it attacks
+	// stands still while it attacks
 	public void handleIdle() {
 		velX = 0;
 	}
@@ -360,7 +360,7 @@ public class Unit {
 		posX += shift << 8;
 	}
 
-	// ---- combat
+	// fighting
 
 	// the bodies of touching()
 	private static final short[] bodyBox = new short[4];
@@ -453,7 +453,7 @@ public class Unit {
 		return true;
 	}
 
-	// ---- the story: scenes, events, dialogs
+	// scenes, events, dialogs
 
 	// in a scene: along its path (Tables.tileMaps, points of step, x, y), facing the way it goes
 	public void updateScene() {

@@ -100,7 +100,7 @@ class CombatTest {
 	void theWalkerShootsAProjectileThatFliesAndHurts() {
 		final Unit walker = walkerBeforePlayer();
 		walker.posX = player.posX + (100 << 8);
-		walker.canTransition(3);
+		walker.enterPhase(3);
 		walker.setAction(10);
 		for (int i = 0; i < 10 && find(3, true) == null; ++i) {
 			GameHarness.frame();
@@ -132,7 +132,7 @@ class CombatTest {
 			bar |= GameHarness.pixel(41, 42) == 0xe02020 && GameHarness.pixel(160, 42) != 0xe02020;
 		}
 		assertTrue(bar);
-		boss.canTransition(3);
+		boss.enterPhase(3);
 		boss.setAction(12);
 		for (int i = 0; i < 10 && find(4, true) == null; ++i) {
 			GameHarness.frame();
