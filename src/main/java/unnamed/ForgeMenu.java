@@ -425,7 +425,6 @@ public class ForgeMenu {
    * The page argument is not used, so every page gets the stat-point key handling.
    */
   private static void updateInput(int page) {
-    int nothing = 0;
     handleKeys();
   }
 
@@ -455,46 +454,33 @@ public class ForgeMenu {
     if (Input.pressed(8192)) {
       MainCanvas.setState(4);
     }
-    // With no points left, the confirm key calls showMenu(4). Otherwise one point from stats[6] is
+    // With no points left, the confirm key goes back to play (setState(4)). Otherwise one point from stats[6] is
     // spent on the row under the cursor.
     if (Input.pressed(20480) && MainCanvas.world.stats[6] <= 0) {
       MainCanvas.setState(4);
     }
     if (Input.pressed(20480) && MainCanvas.world.stats[6] > 0) {
-      Player player = MainCanvas.world;
-      short[] arrs = player.stats;
-      arrs[6] = (short) (arrs[6] - 1);
+      short[] stats = MainCanvas.world.stats;
+      stats[6] = (short) (stats[6] - 1);
       // Rows 0 and 1 add 5 to the pairs painted as a/b (stats 0/1 and 2/3), and rows 2 and 3 add
       // 1. The short cast wraps past 32767.
       switch (cursor) {
         case 0: {
-          player = MainCanvas.world;
-          arrs = player.stats;
-          arrs[0] = (short) (arrs[0] + 5);
-          player = MainCanvas.world;
-          arrs = player.stats;
-          arrs[1] = (short) (arrs[1] + 5);
+          stats[0] = (short) (stats[0] + 5);
+          stats[1] = (short) (stats[1] + 5);
           break;
         }
         case 1: {
-          player = MainCanvas.world;
-          arrs = player.stats;
-          arrs[2] = (short) (arrs[2] + 5);
-          player = MainCanvas.world;
-          arrs = player.stats;
-          arrs[3] = (short) (arrs[3] + 5);
+          stats[2] = (short) (stats[2] + 5);
+          stats[3] = (short) (stats[3] + 5);
           break;
         }
         case 2: {
-          player = MainCanvas.world;
-          arrs = player.stats;
-          arrs[4] = (short) (arrs[4] + 1);
+          stats[4] = (short) (stats[4] + 1);
           break;
         }
         case 3: {
-          player = MainCanvas.world;
-          arrs = player.stats;
-          arrs[5] = (short) (arrs[5] + 1);
+          stats[5] = (short) (stats[5] + 1);
         }
       }
     }
@@ -524,17 +510,17 @@ public class ForgeMenu {
       g.drawImage(cursorImage, 197, 132 + cursor * 26, 0);
     }
     g.setColor(255, 255, 255);
-    g.drawString(new StringBuffer().append(MainCanvas.world.stats[35]).append("").toString(), 142, 82, 0);
-    g.drawString(new StringBuffer().append(MainCanvas.world.stats[19]).append("").toString(), 142, 54, 0);
-    g.drawString(new StringBuffer().append(MainCanvas.world.stats[0]).append("/").append(MainCanvas.world.stats[1]).toString(), 102,
+    g.drawString(String.valueOf(MainCanvas.world.stats[35]), 142, 82, 0);
+    g.drawString(String.valueOf(MainCanvas.world.stats[19]), 142, 54, 0);
+    g.drawString(MainCanvas.world.stats[0] + "/" + MainCanvas.world.stats[1], 102,
             130, 0);
-    g.drawString(new StringBuffer().append(MainCanvas.world.stats[2]).append("/").append(MainCanvas.world.stats[3]).toString(), 102,
+    g.drawString(MainCanvas.world.stats[2] + "/" + MainCanvas.world.stats[3], 102,
             155, 0);
-    g.drawString(new StringBuffer().append(MainCanvas.world.stats[4]).append("").toString(),
+    g.drawString(String.valueOf(MainCanvas.world.stats[4]),
             102, 182, 0);
-    g.drawString(new StringBuffer().append(MainCanvas.world.stats[5]).append("").toString(), 102,
+    g.drawString(String.valueOf(MainCanvas.world.stats[5]), 102,
             209, 0);
-    g.drawString(new StringBuffer().append(MainCanvas.world.stats[6]).append("").toString(), 114,
+    g.drawString(String.valueOf(MainCanvas.world.stats[6]), 114,
             242, 0);
   }
 
@@ -546,11 +532,9 @@ public class ForgeMenu {
       // gets one suffix, and every other status gets the other.
       ForgeMenu.taskRows[i][0] = TaskData.titles[ids[i] * 2];
       if (TaskData.status[ids[i]] == 99) {
-        String[] arrstring = ForgeMenu.taskRows[i];
-        arrstring[0] = new StringBuffer().append(arrstring[0]).append("(\u672a\u63d0\u4ea4)").toString();
+        ForgeMenu.taskRows[i][0] += "(\u672a\u63d0\u4ea4)";
       } else {
-        String[] arrstring = ForgeMenu.taskRows[i];
-        arrstring[0] = new StringBuffer().append(arrstring[0]).append("(\u672a\u5b8c\u6210)").toString();
+        ForgeMenu.taskRows[i][0] += "(\u672a\u5b8c\u6210)";
       }
       ForgeMenu.taskRows[i][1] = TaskData.titles[ids[i] * 2 + 1];
     }
@@ -598,8 +582,7 @@ public class ForgeMenu {
       // Cursor 0 shows no detail. Higher positions are shifted down by one into
       // itemRowsByType[skillTab], and the item is found by its column 6 key.
       if (equipCursor > 0) {
-        Equipment item = (Equipment) MainCanvas.world.equipMap
-                .get(new StringBuffer().append(itemRowsByType[skillTab][(equipCursor - 1)][6]).append("").toString());
+        Equipment item = (Equipment) MainCanvas.world.equipMap.get(itemRowsByType[skillTab][equipCursor - 1][6]);
         if (item != null) {
           detailText = item.description();
         }
@@ -607,8 +590,7 @@ public class ForgeMenu {
     } else {
       // the third slot row shows stat slot 24
       int slot = equipCursor == 2 ? 4 : equipCursor;
-      Equipment equipped = (Equipment) MainCanvas.world.equipMap
-              .get(new StringBuffer().append(MainCanvas.world.stats[(20 + slot)]).append("").toString());
+      Equipment equipped = (Equipment) MainCanvas.world.equipMap.get(String.valueOf(MainCanvas.world.stats[20 + slot]));
       if (equipped != null) {
         detailText = equipped.description();
       }
@@ -634,7 +616,7 @@ public class ForgeMenu {
     ListPanel.selectedIndex = -1;
     // weaponIndex must lie inside weaponList.
     Equipment weapon = weaponList[weaponIndex];
-    weaponTitle = new StringBuffer().append(weapon.name()).append(" ").append(weapon.attrs[4]).append("\u7ea7").toString();
+    weaponTitle = weapon.name() + " " + weapon.attrs[4] + "\u7ea7";
     // attrs[4] is the current level and attrs[5] the top one. At the top no stone cost or gain is
     // computed, and weaponMaxed is set.
     if (weapon.attrs[4] == weapon.attrs[5]) {
@@ -644,16 +626,14 @@ public class ForgeMenu {
     } else {
       int nextLevel = weapon.attrs[4] + 1;
       int stoneType = weapon.attrs[1];
-      String stoneName = null;
       // attrs[1] picks the stone kind: 0, 1, or any other value for the third.
-      stoneName = stoneType == 0 ? "\u5251\u9b42\u77f3" : (stoneType == 1 ? "\u65a7\u9b42\u77f3" : "\u67aa\u9b42\u77f3");
+      String stoneName = stoneType == 0 ? "\u5251\u9b42\u77f3" : (stoneType == 1 ? "\u65a7\u9b42\u77f3" : "\u67aa\u9b42\u77f3");
       int needCount = weapon.costFor(nextLevel);
       int haveCount = MainCanvas.world.stock(weapon.attrs[1]);
       materialShort = needCount > haveCount;
       // successRate is divided by 10 to give a percent, so 750 shows as 75%.
-      upgradeInfo = new StringBuffer().append(stoneName).append(needCount).append("\u4e2a\uff08\u73b0\u6709").append(haveCount)
-              .append("\u4e2a\uff09&").append("\u6210\u529f\u7387\uff1a").append(Equipment.successRate(nextLevel) / 10)
-              .append("%").toString();
+      upgradeInfo = stoneName + needCount + "\u4e2a\uff08\u73b0\u6709" + haveCount + "\u4e2a\uff09&" + "\u6210\u529f\u7387\uff1a"
+              + Equipment.successRate(nextLevel) / 10 + "%";
       // compute the stats of the next level on a copy to show the gain
       Equipment preview = new Equipment();
       // The new Equipment's arrays must be at least as long as the weapon's, or arraycopy throws.
@@ -667,8 +647,8 @@ public class ForgeMenu {
               + (preview.bonuses[8] - weapon.bonuses[8]);
       int effectDamage = preview.bonuses[7] - weapon.bonuses[7] + (preview.bonuses[11] - weapon.bonuses[11])
               + (preview.bonuses[9] - weapon.bonuses[9]);
-      upgradeBonus = new StringBuffer().append("\u653b\u51fb + ").append(atkGain).append("&\u7279\u6548\u653b\u51fb + ")
-              .append(effectDamage).append("&\u7279\u6548\u51e0\u7387 + ").append(effectChance / 10).append("%").toString();
+      upgradeBonus = "\u653b\u51fb + " + atkGain + "&\u7279\u6548\u653b\u51fb + " + effectDamage + "&\u7279\u6548\u51e0\u7387 + "
+              + effectChance / 10 + "%";
       weaponMaxed = false;
     }
   }
@@ -704,8 +684,7 @@ public class ForgeMenu {
     skillLabels = new String[skillList.length];
     for (int i = 0; i < skillList.length; ++i) {
       // An attrs[4] of 0 marks a skill not yet learned.
-      skillLabels[i] = new StringBuffer().append(skillList[i].name())
-              .append(skillList[i].attrs[4] == 0 ? "(\u672a\u4e60\u5f97)" : "(\u5df2\u4e60\u5f97)").toString();
+      skillLabels[i] = skillList[i].name() + (skillList[i].attrs[4] == 0 ? "(\u672a\u4e60\u5f97)" : "(\u5df2\u4e60\u5f97)");
     }
   }
 
@@ -749,7 +728,6 @@ public class ForgeMenu {
       row.addElement(String.valueOf(item.statAt(2)));
       row.addElement(String.valueOf(item.attrs[2]));
       rows.addElement(row);
-      item = null;
       ++i;
     }
     forgeRows = toStringMatrix(rows);
@@ -923,7 +901,6 @@ public class ForgeMenu {
           break;
         }
       }
-      return result;
     }
     return result;
   }
