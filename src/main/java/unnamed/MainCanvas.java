@@ -1231,7 +1231,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			boolean newLine = false;
 			for (int j = 0, k = 0; j < array.length / 3; j++, k += 3) {
 				short switchValue;
-				if (i != array[k + 0]) {
+				if (i != array[k]) {
 					continue;
 				}
 				switchValue = array[k + 1];
@@ -1445,7 +1445,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			boolean newLine = false;
 			short switchValue = 0;
 			for (int l = 0, m = 0; l < MainCanvas.messageSigns.length / 3; l++, m += 3) {
-				switchValue = MainCanvas.messageSigns[m + 0];
+				switchValue = MainCanvas.messageSigns[m];
 				if (pos != switchValue) {
 					continue;
 				}
@@ -1935,7 +1935,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		if (actor < 0) {
 			return -1;
 		}
-		return Tables.actorRecords[0 + Tables.actorRecordIndex[actor]];
+		return Tables.actorRecords[Tables.actorRecordIndex[actor]];
 	}
 
 	public static void setClassFromIndex(final int actor) {
@@ -1979,7 +1979,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			if ((Tables.actorRecords[2 + Tables.actorRecordIndex[actor]] & 0x2) != 0x0 && !force) {
 				return;
 			}
-			pendingClassId = Tables.classIds[Tables.actorRecords[0 + Tables.actorRecordIndex[actor]]];
+			pendingClassId = Tables.classIds[Tables.actorRecords[Tables.actorRecordIndex[actor]]];
 		} else {
 			pendingClassId = MainCanvas.pendingClassId;
 		}
@@ -2039,9 +2039,9 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			MainCanvas.actorSlotPrev[slot] = -1;
 			MainCanvas.actorSlotNext[slot] = MainCanvas.freeHead;
 			if (MainCanvas.freeHead >= 0) {
-				MainCanvas.actorSlotPrev[MainCanvas.freeHead] = (short) slot;
+				MainCanvas.actorSlotPrev[MainCanvas.freeHead] = slot;
 			}
-			MainCanvas.freeHead = (short) slot;
+			MainCanvas.freeHead = slot;
 			--Debug.activeActors;
 			if (Debug.enabled) {
 				Debug.log(" -- _active_actors_count " + Debug.activeActors);
@@ -2130,8 +2130,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			Debug.activeActors = 0;
 		}
 		for (int i = 0; i < 80; ++i) {
-			MainCanvas.actorSlotNext[i] = (short) (i + 1);
-			MainCanvas.actorSlotPrev[i] = (short) (i - 1);
+			MainCanvas.actorSlotNext[i] = i + 1;
+			MainCanvas.actorSlotPrev[i] = i - 1;
 			MainCanvas.actors[i].slotIndex = -1;
 		}
 		MainCanvas.actorSlotPrev[0] = -1;
@@ -2147,7 +2147,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			final boolean alwaysActive = (flags & 0x4) == 0x4;
 			final boolean inViewBlocks = (MainCanvas.actorFlags[i] & viewMask) != 0x0L;
 			final boolean inView = RandomUtil.overlaps(Camera.viewRect, copyActorRect(i, Unit.actorMask));
-			final boolean active = !(alwaysActive == false && (inViewBlocks == false || inView == false));
+			final boolean active = alwaysActive || inViewBlocks && inView;
 			final short slot = MainCanvas.actorSlots[i];
 			if (active) {
 				if (slot < 0) {
