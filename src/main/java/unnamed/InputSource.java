@@ -17,11 +17,11 @@ public class InputSource {
 	private int time;
 	private int state;
 
-	public InputSource(final Animation animation, final int x, final int y, final int n) {
+	public InputSource(final Animation animation, final int x, final int y, final int frame) {
 		this.animation = animation;
 		this.x = x;
 		this.y = y;
-		frame = n;
+		this.frame = frame;
 	}
 
 	public void update() {

@@ -28,14 +28,14 @@ public class MusicPlayer {
 	}
 
 	// loops: -1 without end
-	public static void play(final int n, final int loops) {
-		MusicPlayer.track = n;
+	public static void play(final int track, final int loops) {
+		MusicPlayer.track = track;
 		if (!enabled) {
 			return;
 		}
 		stop();
 		try {
-			player = Manager.createPlayer(new ByteArrayInputStream(tracks[n]), "audio/midi");
+			player = Manager.createPlayer(new ByteArrayInputStream(tracks[track]), "audio/midi");
 			player.setLoopCount(loops);
 			player.start();
 		} catch (Exception ex) {
