@@ -2,12 +2,12 @@ package unnamed;
 
 public class EnemyBehavior extends Unit {
   @Override
-  public byte[][] getResources() {
+  public byte[][] getSaveLayout() {
      if (MainCanvas.checkValue0Mismatch()) {
         return null;
      }
       // Returns null when the value check fails; otherwise the second entry is always empty.
-      return new byte[][]{defaultData, new byte[0]};
+      return new byte[][]{savedFields, new byte[0]};
    }
 
    @Override

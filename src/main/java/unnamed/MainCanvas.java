@@ -981,8 +981,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	}
 
 	private static void paintDeath(final Graphics graphics) {
-		MainCanvas.world.cache.setPosition(MainCanvas.deathCamX, MainCanvas.deathCamY);
-		MainCanvas.world.cache.paint(graphics);
+		MainCanvas.world.sprite.setPosition(MainCanvas.deathCamX, MainCanvas.deathCamY);
+		MainCanvas.world.sprite.paint(graphics);
 		graphics.setColor(0, 0, 0);
 		graphics.fillRect(0, 0, 240, deathOffset);
 		graphics.fillRect(0, 320 - deathOffset, 240, deathOffset);
@@ -1291,8 +1291,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	}
 
 	public static void showActorDialog(final int n) {
-		if (n != -1 && Tables.pendingMessage >= 0) {
-			final short slot = Tables.pendingMessage;
+		if (n != -1 && Tables.speakerPortrait >= 0) {
+			final short slot = Tables.speakerPortrait;
 			int n2 = 30;
 			final int n3 = 242;
 			if (MainCanvas.messageStyle == 1) {
@@ -2111,16 +2111,16 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	//reset actor values
 	private static void resetActorSlots() {
 		for (int i = 0; i < MainCanvas.actors.length; ++i) {
-			if (MainCanvas.actors[i] != null && MainCanvas.actors[i].cache != null) {
-				MainCanvas.actors[i].cache.release();
-				MainCanvas.actors[i].cache = null;
+			if (MainCanvas.actors[i] != null && MainCanvas.actors[i].sprite != null) {
+				MainCanvas.actors[i].sprite.release();
+				MainCanvas.actors[i].sprite = null;
 			}
 			MainCanvas.actors[i] = new Unit();
 		}
 		if (MainCanvas.world == null) {
 			MainCanvas.world = new Player();
 		}
-		MainCanvas.world.cache = null;
+		MainCanvas.world.sprite = null;
 		MainCanvas.actors[0] = MainCanvas.world;
 	}
 
@@ -2183,7 +2183,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				continue;
 			}
 
-			if (Stage.eventCount > 0 && actor.hasPriorityHud && MainCanvas.stateId != 19) {
+			if (Stage.eventCount > 0 && actor.hasEvent && MainCanvas.stateId != 19) {
 				actor.tick();
 				actor.updateEvent();
 				if (Stage.stepEvent() || Stage.currentEvent == null || !Stage.currentEvent.blocking) {
@@ -2400,7 +2400,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		while (actorSlot >= 0) {
 			final Unit unit = MainCanvas.actors[actorSlot];
 			if (unit != null && unit.hasFlag(-2147483628)) {
-				final byte[][] layout = unit.getResources();
+				final byte[][] layout = unit.getSaveLayout();
 				if (layout != null) {
 					if (layout.length != 2) {
 						System.out.println("ERROR: " + unit + ", \u83b7\u5f97\u4fdd\u5b58\u4fe1\u606f\u51fa\u9519\uff01\u7ea6\u5b9a\u8fd4\u56de\u4e3a2\u7ef4\u6570\u7ec4");
@@ -2460,7 +2460,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				if (unit == null || !unit.hasFlag(-2147483628)) {
 					continue;
 				}
-				final byte[][] layout = unit.getResources();
+				final byte[][] layout = unit.getSaveLayout();
 				if (layout == null) {
 					continue;
 				}

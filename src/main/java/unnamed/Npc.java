@@ -13,7 +13,7 @@ public class Npc extends Unit {
 		final boolean touch = touching(MainCanvas.world);
 		if (touch && Stage.eventCount + Stage.dialogCount == 0) {
 			if (getProperty(5) >= 0 && Input.pressed(16384)) {
-				hasPriorityHud = true;
+				hasEvent = true;
 				++Stage.eventCount;
 			} else if (getProperty(6) >= 0 && !touched) {
 				hasDialog = true;

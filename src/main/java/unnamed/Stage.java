@@ -156,8 +156,8 @@ public class Stage {
 			switch (c[s.pc++]) {
 			case 0: {
 				final Unit a = s.actor;
-				if (a.hasPriorityHud) {
-					a.hasPriorityHud = false;
+				if (a.hasEvent) {
+					a.hasEvent = false;
 					--eventCount;
 				} else if (a.hasDialog) {
 					a.hasDialog = false;
@@ -172,7 +172,7 @@ public class Stage {
 				MainCanvas.messageStyle = c[s.pc++];
 				MainCanvas.messageChoice = c[s.pc++];
 				MainCanvas.messageIndex = c[s.pc++];
-				Tables.pendingMessage = MainCanvas.messageChoice < 0 ? -1 : MainCanvas.getActorType(MainCanvas.messageActor);
+				Tables.speakerPortrait = MainCanvas.messageChoice < 0 ? -1 : MainCanvas.getActorType(MainCanvas.messageActor);
 				MainCanvas.setState(15);
 				return true;
 			}

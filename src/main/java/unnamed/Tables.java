@@ -15,7 +15,7 @@ public class Tables {
 	public static String[][] dialogLineTable;
 	public static short[][][] dialogSignData;
 	public static int[] savedCursors;
-	public static short pendingMessage = -1;
+	public static short speakerPortrait = -1;
 	public static short[] sceneStepCounts;
 	public static short[] sceneActorCounts;
 	public static short[][] sceneActorIds;

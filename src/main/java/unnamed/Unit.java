@@ -13,7 +13,7 @@ public class Unit {
 	public short[] params = new short[12];
 	public short[] bounds = new short[4];
 	public short[] targetBounds = new short[4];
-	public byte[] defaultData = new byte[] { 2, 3, 7, 8, 9 };
+	public byte[] savedFields = new byte[] { 2, 3, 7, 8, 9 };
 	public int posX;
 	public int posY;
 	public int velX;
@@ -35,7 +35,7 @@ public class Unit {
 	public int stance;
 	public int stunTimer;
 	public boolean hasDialog;
-	public boolean hasPriorityHud;
+	public boolean hasEvent;
 	public boolean grounded;
 	public boolean isAggressive;
 	public boolean isBlocked;
@@ -43,7 +43,7 @@ public class Unit {
 	public boolean canAdvance;
 	public boolean attackPending;
 	public ActionEvents events = new ActionEvents();
-	public Sprite cache;
+	public Sprite sprite;
 	// the way it faces (1 right, -1 left), the frame of its action, the offset of its record in
 	// Tables.actorRecords (-1 none; a spawned copy may read its model's)
 	public int dir = 1;
@@ -112,13 +112,13 @@ public class Unit {
 	}
 
 	public void onRelease() {
-		cache.release();
-		cache = null;
+		sprite.release();
+		sprite = null;
 	}
 
 	// brings the activated unit in: its sprite, action 0, standing on what is under it
 	public void spawn() {
-		cache = new Sprite(Tables.animationSlots[actionType]);
+		sprite = new Sprite(Tables.animationSlots[actionType]);
 		setAction(0);
 		computeBounds(1, box);
 		grounded = solid(box[0], box[3], box[2] - 1, box[3]);
@@ -208,8 +208,8 @@ public class Unit {
 	// a finished unit (0x100) is not drawn
 	public void paint(final Graphics g) {
 		if ((stateA & 0x100) == 0) {
-			cache.setPosition((posX >> 8) - Camera.x, (posY >> 8) - Camera.y);
-			cache.paint(g);
+			sprite.setPosition((posX >> 8) - Camera.x, (posY >> 8) - Camera.y);
+			sprite.paint(g);
 		}
 	}
 
@@ -222,7 +222,7 @@ public class Unit {
 		return getProperty(id);
 	}
 
-	public byte[][] getResources() {
+	public byte[][] getSaveLayout() {
 		return null;
 	}
 

@@ -117,7 +117,7 @@ class CombatTest {
 		assertEquals(hp - Math.max(1, 8 - 5), player.stats[0]);
 		// finished and released
 		assertTrue(shot.hasFlag(0x100));
-		assertNull(shot.cache);
+		assertNull(shot.sprite);
 	}
 
 	@Test

@@ -154,7 +154,7 @@ class WorldTest {
 		MainCanvas.world.setPosition(40, 336);
 		GameHarness.frames(30);
 		assertEquals(-1, MainCanvas.actorSlots[1]);
-		assertNull(unit.cache);
+		assertNull(unit.sprite);
 		assertTrue(MainCanvas.actorSlots[2] >= 0);
 		assertTrue(MainCanvas.actorSlots[3] >= 0);
 		// a finished one is no longer drawn, nor made again when it comes back into view
