@@ -78,7 +78,7 @@ public class EnemyBehavior extends Unit {
       } else if (params[7] == 1) {
          setFlags(-2147483392);
       } else {
-         Player player = MainCanvas.world;
+         Player player = MainCanvas.player;
          if (tryEnterState(1074790400)) {
             // A stats[0] of zero or less leads to phase 4; otherwise the unit goes to phase 5.
             if (stats[0] <= 0) {
@@ -254,7 +254,7 @@ public class EnemyBehavior extends Unit {
       int selfX = posX >> 8;
       int selfY = posY >> 8;
       computeBounds(1, bounds);
-      Unit target = MainCanvas.world;
+      Unit target = MainCanvas.player;
       int targetX = target.posX >> 8;
       int targetY = target.posY >> 8;
       target.computeBounds(1, targetBounds);
@@ -332,7 +332,7 @@ public class EnemyBehavior extends Unit {
             AudioController.bossBarBlink = true;
          }
 
-         Player player = MainCanvas.world;
+         Player player = MainCanvas.player;
          AudioController.setBossHp(stats[0]);
          if (tryEnterState(1074790400)) {
             if (stats[0] <= 0) {

@@ -433,7 +433,7 @@ public class ForgeMenu {
   }
 
   private static void initPlayer() {
-    player = MainCanvas.world;
+    player = MainCanvas.player;
   }
 
   private static void pageNoop() {
@@ -456,11 +456,11 @@ public class ForgeMenu {
     }
     // With no points left, the confirm key goes back to play (setState(4)). Otherwise one point from stats[6] is
     // spent on the row under the cursor.
-    if (Input.pressed(20480) && MainCanvas.world.stats[6] <= 0) {
+    if (Input.pressed(20480) && MainCanvas.player.stats[6] <= 0) {
       MainCanvas.setState(4);
     }
-    if (Input.pressed(20480) && MainCanvas.world.stats[6] > 0) {
-      short[] stats = MainCanvas.world.stats;
+    if (Input.pressed(20480) && MainCanvas.player.stats[6] > 0) {
+      short[] stats = MainCanvas.player.stats;
       stats[6] = (short) (stats[6] - 1);
       // Rows 0 and 1 add 5 to the pairs painted as a/b (stats 0/1 and 2/3), and rows 2 and 3 add
       // 1. The short cast wraps past 32767.
@@ -501,7 +501,7 @@ public class ForgeMenu {
       cursorImage = RandomUtil.loadImage("probe");
     }
     g.drawImage(barImage, 0, 0, 0);
-    if (MainCanvas.world.stats[6] > 0) {
+    if (MainCanvas.player.stats[6] > 0) {
       for (int i = 0; i < 4; ++i) {
         g.drawImage(plusImage, 168, 130 + i * 26, 0);
       }
@@ -510,17 +510,17 @@ public class ForgeMenu {
       g.drawImage(cursorImage, 197, 132 + cursor * 26, 0);
     }
     g.setColor(255, 255, 255);
-    g.drawString(String.valueOf(MainCanvas.world.stats[35]), 142, 82, 0);
-    g.drawString(String.valueOf(MainCanvas.world.stats[19]), 142, 54, 0);
-    g.drawString(MainCanvas.world.stats[0] + "/" + MainCanvas.world.stats[1], 102,
+    g.drawString(String.valueOf(MainCanvas.player.stats[35]), 142, 82, 0);
+    g.drawString(String.valueOf(MainCanvas.player.stats[19]), 142, 54, 0);
+    g.drawString(MainCanvas.player.stats[0] + "/" + MainCanvas.player.stats[1], 102,
             130, 0);
-    g.drawString(MainCanvas.world.stats[2] + "/" + MainCanvas.world.stats[3], 102,
+    g.drawString(MainCanvas.player.stats[2] + "/" + MainCanvas.player.stats[3], 102,
             155, 0);
-    g.drawString(String.valueOf(MainCanvas.world.stats[4]),
+    g.drawString(String.valueOf(MainCanvas.player.stats[4]),
             102, 182, 0);
-    g.drawString(String.valueOf(MainCanvas.world.stats[5]), 102,
+    g.drawString(String.valueOf(MainCanvas.player.stats[5]), 102,
             209, 0);
-    g.drawString(String.valueOf(MainCanvas.world.stats[6]), 114,
+    g.drawString(String.valueOf(MainCanvas.player.stats[6]), 114,
             242, 0);
   }
 
@@ -551,9 +551,9 @@ public class ForgeMenu {
     equipLoaded = false;
     useSecondList = false;
     // The three slots show stats 20, 21 and 24, and a negative id marks an empty slot.
-    equipSlots[0] = MainCanvas.world.stats[20];
-    equipSlots[1] = MainCanvas.world.stats[21];
-    equipSlots[2] = MainCanvas.world.stats[24];
+    equipSlots[0] = MainCanvas.player.stats[20];
+    equipSlots[1] = MainCanvas.player.stats[21];
+    equipSlots[2] = MainCanvas.player.stats[24];
     buildLists();
     for (int i = 0; i < equipSlots.length; ++i) {
       // This layout differs from the list rows: 0 id, 1 name, 2 description, 3 slot name, 4
@@ -565,7 +565,7 @@ public class ForgeMenu {
       // An empty slot keeps the placeholder name and blank text, with columns 0 and 4 to 6 left
       // null.
       if (equipSlots[i] < 0) continue;
-      Equipment equip = MainCanvas.world.equipAt(equipSlots[i]);
+      Equipment equip = MainCanvas.player.equipAt(equipSlots[i]);
       ForgeMenu.equipRows[i][0] = String.valueOf(equip.id());
       ForgeMenu.equipRows[i][1] = equip.name();
       ForgeMenu.equipRows[i][2] = equip.description();
@@ -582,7 +582,7 @@ public class ForgeMenu {
       // Cursor 0 shows no detail. Higher positions are shifted down by one into
       // itemRowsByType[skillTab], and the item is found by its column 6 key.
       if (equipCursor > 0) {
-        Equipment item = (Equipment) MainCanvas.world.equipMap.get(itemRowsByType[skillTab][equipCursor - 1][6]);
+        Equipment item = (Equipment) MainCanvas.player.equipMap.get(itemRowsByType[skillTab][equipCursor - 1][6]);
         if (item != null) {
           detailText = item.description();
         }
@@ -590,7 +590,7 @@ public class ForgeMenu {
     } else {
       // the third slot row shows stat slot 24
       int slot = equipCursor == 2 ? 4 : equipCursor;
-      Equipment equipped = (Equipment) MainCanvas.world.equipMap.get(String.valueOf(MainCanvas.world.stats[20 + slot]));
+      Equipment equipped = (Equipment) MainCanvas.player.equipMap.get(String.valueOf(MainCanvas.player.stats[20 + slot]));
       if (equipped != null) {
         detailText = equipped.description();
       }
@@ -598,7 +598,7 @@ public class ForgeMenu {
   }
 
   private static void openWeaponList() {
-    weaponList = MainCanvas.world.ownedWeapons();
+    weaponList = MainCanvas.player.ownedWeapons();
     if (weaponList == null) {
       return;
     }
@@ -629,7 +629,7 @@ public class ForgeMenu {
       // attrs[1] picks the stone kind: 0, 1, or any other value for the third.
       String stoneName = stoneType == 0 ? "\u5251\u9b42\u77f3" : (stoneType == 1 ? "\u65a7\u9b42\u77f3" : "\u67aa\u9b42\u77f3");
       int needCount = weapon.costFor(nextLevel);
-      int haveCount = MainCanvas.world.stock(weapon.attrs[1]);
+      int haveCount = MainCanvas.player.stock(weapon.attrs[1]);
       materialShort = needCount > haveCount;
       // successRate is divided by 10 to give a percent, so 750 shows as 75%.
       upgradeInfo = stoneName + needCount + "\u4e2a\uff08\u73b0\u6709" + haveCount + "\u4e2a\uff09&" + "\u6210\u529f\u7387\uff1a"
@@ -676,7 +676,7 @@ public class ForgeMenu {
 
   private static void openLearnList() {
     weaponOffset = weaponSlot = 0;
-    skillList = MainCanvas.world.skills;
+    skillList = MainCanvas.player.skills;
     buildLearnLabels();
   }
 

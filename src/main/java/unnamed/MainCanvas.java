@@ -20,7 +20,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class MainCanvas extends FullCanvas implements Runnable {
 
-	public static Player world;
+	public static Player player;
 	public static int stateId;
 	public static int lastState;
 
@@ -707,10 +707,10 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		}
 		AudioController.reset();
 		createActor(MainCanvas.playerActorIndex, true);
-		MainCanvas.world.spawn();
+		MainCanvas.player.spawn();
 		Unit.frameTick = 0;
 		Stage.busy = false;
-		MainCanvas.world.syncCamera();
+		MainCanvas.player.syncCamera();
 		Camera.follow(false);
 		Stage.dialogCount = 0;
 		Stage.eventCount = 0;
@@ -719,34 +719,34 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		AudioController.shakeY = 0;
 		Input.reset();
 		MainCanvas.map.updateView(Camera.x, Camera.y, MainCanvas.viewDirtyFlag);
-		ForgeMenu.player = MainCanvas.world;
+		ForgeMenu.player = MainCanvas.player;
 	}
 
 	public static void finishLevel() {
 		switch (MainCanvas.startMode) {
 		case 0: {
 			resetLevel();
-			MainCanvas.world.startNew();
+			MainCanvas.player.startNew();
 			setState(4);
 			SaveManager.save("EVIL_HUNTER2_GAME", 1);
 			break;
 		}
 		case 1: {
 			resetLevel();
-			MainCanvas.world.loadState(SaveManager.data);
-			MainCanvas.world.syncCamera();
+			MainCanvas.player.loadState(SaveManager.data);
+			MainCanvas.player.syncCamera();
 			Camera.follow(false);
 			setState(4);
 			break;
 		}
 		case 2: {
 			resetLevel();
-			MainCanvas.world.setPosition(MainCanvas.arrivalX, MainCanvas.arrivalY);
-			MainCanvas.world.setDirection(MainCanvas.world.toDirection(MainCanvas.arrivalFacing));
-			MainCanvas.world.setAction(0, -1, true);
+			MainCanvas.player.setPosition(MainCanvas.arrivalX, MainCanvas.arrivalY);
+			MainCanvas.player.setDirection(MainCanvas.player.toDirection(MainCanvas.arrivalFacing));
+			MainCanvas.player.setAction(0, -1, true);
 			updateActorPositions();
 			restoreSavedState(MainCanvas.levelIndex);
-			MainCanvas.world.syncCamera();
+			MainCanvas.player.syncCamera();
 			Camera.follow(false);
 			if (MainCanvas.arrivalResume) {
 				setState(16);
@@ -981,8 +981,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	}
 
 	private static void paintDeath(final Graphics graphics) {
-		MainCanvas.world.sprite.setPosition(MainCanvas.deathCamX, MainCanvas.deathCamY);
-		MainCanvas.world.sprite.paint(graphics);
+		MainCanvas.player.sprite.setPosition(MainCanvas.deathCamX, MainCanvas.deathCamY);
+		MainCanvas.player.sprite.paint(graphics);
 		graphics.setColor(0, 0, 0);
 		graphics.fillRect(0, 0, 240, deathOffset);
 		graphics.fillRect(0, 320 - deathOffset, 240, deathOffset);
@@ -1063,9 +1063,9 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	}
 
 	private static void updatePlay() {
-		if (Input.pressed(4096) && MainCanvas.world.stats[0] > 0) {
+		if (Input.pressed(4096) && MainCanvas.player.stats[0] > 0) {
 			MainCanvas.setState(7);
-		} else if (Input.pressed(8192) && MainCanvas.world.stats[0] > 0) {
+		} else if (Input.pressed(8192) && MainCanvas.player.stats[0] > 0) {
 			MainCanvas.setState(20);
 			ForgeMenu.openPage(0);
 			ForgeMenu.cursor = 0;
@@ -2009,7 +2009,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			break;
 		}
 		default: {
-			if (MainCanvas.actors[slot] != MainCanvas.world) {
+			if (MainCanvas.actors[slot] != MainCanvas.player) {
 				MainCanvas.actors[slot] = new Unit();
 			}
 			break;
@@ -2117,11 +2117,11 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			}
 			MainCanvas.actors[i] = new Unit();
 		}
-		if (MainCanvas.world == null) {
-			MainCanvas.world = new Player();
+		if (MainCanvas.player == null) {
+			MainCanvas.player = new Player();
 		}
-		MainCanvas.world.sprite = null;
-		MainCanvas.actors[0] = MainCanvas.world;
+		MainCanvas.player.sprite = null;
+		MainCanvas.actors[0] = MainCanvas.player;
 	}
 
 	// links all slots into the free list
@@ -2205,12 +2205,12 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
 			actor.tick();
 			if (MainCanvas.stateId == 17) {
-				if (actor != MainCanvas.world) {
+				if (actor != MainCanvas.player) {
 					actor.update();
 					actor.updateMotion();
 				}
 			} else {
-				if ((Stage.dialogCount > 0 || Stage.eventCount > 0) && actor == MainCanvas.world) {
+				if ((Stage.dialogCount > 0 || Stage.eventCount > 0) && actor == MainCanvas.player) {
 					return;
 				}
 
@@ -2223,8 +2223,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				if (Camera.target != null) {
 					Camera.target.syncCamera();
 				} else {
-					if (MainCanvas.world == actor) {
-						MainCanvas.world.syncCamera();
+					if (MainCanvas.player == actor) {
+						MainCanvas.player.syncCamera();
 					}
 				}
 			}
@@ -2307,11 +2307,11 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		MainCanvas.activeSceneIdx = -1;
 		MainCanvas.activeScene = null;
 		AudioController.setMode(3);
-		if (MainCanvas.world.sceneSlot >= 0) {
-			MainCanvas.world.resetState();
-			MainCanvas.world.setAction(0, -1, true);
-			MainCanvas.world.stateA &= 0x300000FF;
-			MainCanvas.world.addFlags(1077936128);
+		if (MainCanvas.player.sceneSlot >= 0) {
+			MainCanvas.player.resetState();
+			MainCanvas.player.setAction(0, -1, true);
+			MainCanvas.player.stateA &= 0x300000FF;
+			MainCanvas.player.addFlags(1077936128);
 		}
 	}
 
@@ -2356,7 +2356,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			} else {
 				Camera.follow(true);
 				if (MainCanvas.activeScene.getProperty(16399) == 1) {
-					MainCanvas.world.syncCamera();
+					MainCanvas.player.syncCamera();
 				}
 			}
 		}
@@ -2544,7 +2544,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
 	//paint hud
 	public static void paintHud(final Graphics graphics) {
-		final Unit player = MainCanvas.world;
+		final Unit player = MainCanvas.player;
 		final int n = 59;
 		final int n2 = 48;
 		final int n3 = 58;
@@ -2639,7 +2639,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		} else if (MainCanvas.stateId != 4 && MainCanvas.stateId != 16 && MainCanvas.stateId != 15 && MainCanvas.stateId != 18) {
 			handleTouch(x, y);
 		} else {
-			MainCanvas.world.onPointer(x, y);
+			MainCanvas.player.onPointer(x, y);
 		}
 	}
 

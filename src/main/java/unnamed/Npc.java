@@ -10,7 +10,7 @@ public class Npc extends Unit {
 	private boolean touched;
 
 	public boolean updateMode() {
-		final boolean touch = touching(MainCanvas.world);
+		final boolean touch = touching(MainCanvas.player);
 		if (touch && Stage.eventCount + Stage.dialogCount == 0) {
 			if (getProperty(5) >= 0 && Input.pressed(16384)) {
 				hasEvent = true;

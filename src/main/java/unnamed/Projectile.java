@@ -9,7 +9,7 @@ public class Projectile extends Unit {
 		if (!super.updateMode()) {
 			return false;
 		}
-		final Player player = MainCanvas.world;
+		final Player player = MainCanvas.player;
 		computeBounds(1, bounds);
 		final int y = bounds[1] + bounds[3] >> 1;
 		final int ahead = dir > 0 ? bounds[2] : bounds[0] - 1;

@@ -53,7 +53,7 @@ public class SaveManager {
 		try {
 			final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			final DataOutputStream out = new DataOutputStream(bytes);
-			final Player player = MainCanvas.world;
+			final Player player = MainCanvas.player;
 			out.writeShort(player.posX >> 8);
 			out.writeShort(player.posY >> 8);
 			out.writeByte(player.facing());

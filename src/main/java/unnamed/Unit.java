@@ -93,7 +93,7 @@ public class Unit {
 		phase = timer = stunTimer = velX = velY = 0;
 		events.bits = 0;
 		grounded = false;
-		layer = this == MainCanvas.world ? 2 : 1;
+		layer = this == MainCanvas.player ? 2 : 1;
 		if (actor >= 0) {
 			record = Tables.actorRecordIndex[actor];
 			actionType = r[record];
@@ -435,7 +435,7 @@ public class Unit {
 		stats[0] = (short) Math.max(0, stats[0] - damage);
 		clearFlags(1074790400);
 		if (stats[0] == 0) {
-			final Player player = MainCanvas.world;
+			final Player player = MainCanvas.player;
 			if (this == player) {
 				MainCanvas.deathCamX = (posX >> 8) - Camera.x;
 				MainCanvas.deathCamY = (posY >> 8) - Camera.y;

@@ -29,7 +29,7 @@ class CombatTest {
 			GameHarness.frame();
 		}
 		assertEquals(4, MainCanvas.stateId);
-		player = MainCanvas.world;
+		player = MainCanvas.player;
 	}
 
 	// the player at x, facing right, and a frame: the actors about it come in

@@ -174,12 +174,12 @@ class FrontEndTest {
 
 	@Test
 	void saveThenLoadGivesTheSameGame() throws Exception {
-		if (MainCanvas.world == null) {
-			MainCanvas.world = new Player();
+		if (MainCanvas.player == null) {
+			MainCanvas.player = new Player();
 		}
-		MainCanvas.world.posX = 100 << 8;
-		MainCanvas.world.posY = 200 << 8;
-		MainCanvas.world.stats[0] = 55;
+		MainCanvas.player.posX = 100 << 8;
+		MainCanvas.player.posY = 200 << 8;
+		MainCanvas.player.stats[0] = 55;
 		MainCanvas.levelIndex = 1;
 		Stage.variables[3] = 7;
 		Stage.switches[5] = 1;

@@ -55,7 +55,7 @@ class StoryTest {
 
 	// the player stands at x and presses select: the script's first window opens
 	static void talk(final int x) {
-		MainCanvas.world.setPosition(x, MainCanvas.world.posY >> 8);
+		MainCanvas.player.setPosition(x, MainCanvas.player.posY >> 8);
 		GameHarness.frame();
 		GameHarness.key(-5);
 		GameHarness.frame();
@@ -164,22 +164,22 @@ class StoryTest {
 		GameHarness.key(-5);
 		GameHarness.frame();
 		assertEquals(4, MainCanvas.stateId);
-		MainCanvas.world.setPosition(1190, 304);
+		MainCanvas.player.setPosition(1190, 304);
 		until(3);
 		until(4);
 		assertEquals(1, MainCanvas.levelIndex);
-		assertEquals(60, MainCanvas.world.posX >> 8);
+		assertEquals(60, MainCanvas.player.posX >> 8);
 		// variable 0 (type 2) was cleared by the level start, variable 1 kept
 		assertEquals(0, Stage.variables[0]);
 		assertEquals(1, Stage.variables[1]);
 		// the saved state of an actor that is not active at the arrival (the walker) does not stop the rest
 		MainCanvas.putSavedState(0, 0, 1, new short[5]);
-		MainCanvas.world.setPosition(430, 288);
+		MainCanvas.player.setPosition(430, 288);
 		until(3);
 		until(4);
 		assertEquals(0, MainCanvas.levelIndex);
-		assertEquals(1120, MainCanvas.world.posX >> 8);
-		assertEquals(-1, MainCanvas.world.facing());
+		assertEquals(1120, MainCanvas.player.posX >> 8);
+		assertEquals(-1, MainCanvas.player.facing());
 		// the map came anew from map.bin; the saved state of the changed tile was put back
 		assertEquals(1, MainCanvas.map.tiles.tileAt(29, 17));
 		assertEquals(1, MainCanvas.map.tiles.tileAt(30, 17));
@@ -228,7 +228,7 @@ class StoryTest {
 	void theStatueSavesAndContinueResumesThereWithThePlayerAndTheSwitches() throws Exception {
 		newGame();
 		answer(1);
-		final Player p = MainCanvas.world;
+		final Player p = MainCanvas.player;
 		p.stats[0] = 55;
 		p.stats[35] = 7;
 		talk(STATUE);

@@ -36,7 +36,7 @@ class WorldTest {
 		GameHarness.deleteSaves();
 		choose(0);
 		untilPlay();
-		return MainCanvas.world;
+		return MainCanvas.player;
 	}
 
 	static void hold(final int key, final int frames) {
@@ -61,7 +61,7 @@ class WorldTest {
 		}
 		assertTrue(named);
 		untilPlay();
-		final Player p = MainCanvas.world;
+		final Player p = MainCanvas.player;
 		assertEquals(0, MainCanvas.levelIndex);
 		assertEquals(40, p.posX >> 8);
 		assertEquals(336, p.posY >> 8);
@@ -146,27 +146,27 @@ class WorldTest {
 		assertEquals(-1, MainCanvas.actorSlots[1]);
 		assertTrue(MainCanvas.actorSlots[2] >= 0);
 		assertEquals(-1, MainCanvas.actorSlots[3]);
-		MainCanvas.world.setPosition(950, 336);
+		MainCanvas.player.setPosition(950, 336);
 		GameHarness.frames(30);
 		final Unit unit = MainCanvas.actors[MainCanvas.actorSlots[1]];
 		assertEquals(0x3070ff, GameHarness.pixel(1000 - Camera.x, 320 - Camera.y));
 		assertEquals(0, Tables.actorRecords[144 + 2] & 0x2);
-		MainCanvas.world.setPosition(40, 336);
+		MainCanvas.player.setPosition(40, 336);
 		GameHarness.frames(30);
 		assertEquals(-1, MainCanvas.actorSlots[1]);
 		assertNull(unit.sprite);
 		assertTrue(MainCanvas.actorSlots[2] >= 0);
 		assertTrue(MainCanvas.actorSlots[3] >= 0);
 		// a finished one is no longer drawn, nor made again when it comes back into view
-		MainCanvas.world.setPosition(150, 336);
+		MainCanvas.player.setPosition(150, 336);
 		GameHarness.frames(10);
 		assertEquals(0x3070ff, GameHarness.pixel(40 - Camera.x, 320 - Camera.y));
 		MainCanvas.actors[MainCanvas.actorSlots[3]].setFlags(0x80000100);
 		GameHarness.frame();
 		assertFalse(0x3070ff == GameHarness.pixel(40 - Camera.x, 320 - Camera.y));
-		MainCanvas.world.setPosition(950, 336);
+		MainCanvas.player.setPosition(950, 336);
 		GameHarness.frames(30);
-		MainCanvas.world.setPosition(20, 336);
+		MainCanvas.player.setPosition(20, 336);
 		GameHarness.frames(30);
 		assertEquals(-1, MainCanvas.actorSlots[3]);
 	}
