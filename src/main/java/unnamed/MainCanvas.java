@@ -102,7 +102,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	public static short messageMode;
 	public static short messageActor;
 	public static short messageStyle;
-	public static short messageChoice;
+	public static short messagePortrait;
 	public static short messageIndex;
 	public static Unit speaker;
 	private static String messageText;
@@ -1290,16 +1290,16 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	public static void showActorDialog(final int n) {
-		if (n != -1 && Tables.speakerPortrait >= 0) {
+	public static void showPortrait(final int frame) {
+		if (frame != -1 && Tables.speakerPortrait >= 0) {
 			final short slot = Tables.speakerPortrait;
-			int n2 = 30;
-			final int n3 = 242;
+			int x = 30;
+			final int y = 242;
 			if (MainCanvas.messageStyle == 1) {
-				n2 = 200;
+				x = 200;
 			}
 			if (MainCanvas.portraitBox == null) {
-				MainCanvas.portraitBox = new InputSource(Tables.animationSlots[slot], n2, n3, n);
+				MainCanvas.portraitBox = new InputSource(Tables.animationSlots[slot], x, y, frame);
 			}
 		}
 	}
@@ -1309,7 +1309,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		MainCanvas.messageText = Stage.messages[MainCanvas.messageIndex];
 		MainCanvas.messageSigns = Stage.messageSigns[MainCanvas.messageIndex];
 		MainCanvas.messageSignCount = MainCanvas.messageSigns.length / 3;
-		showActorDialog(MainCanvas.messageChoice);
+		showPortrait(MainCanvas.messagePortrait);
 		MainCanvas.dialogStart = 0;
 		MainCanvas.dialogLength = MainCanvas.messageText.length();
 		MainCanvas.textColor = 16777215;

@@ -170,9 +170,9 @@ public class Stage {
 				MainCanvas.messageMode = c[s.pc++];
 				MainCanvas.messageActor = c[s.pc++];
 				MainCanvas.messageStyle = c[s.pc++];
-				MainCanvas.messageChoice = c[s.pc++];
+				MainCanvas.messagePortrait = c[s.pc++];
 				MainCanvas.messageIndex = c[s.pc++];
-				Tables.speakerPortrait = MainCanvas.messageChoice < 0 ? -1 : MainCanvas.getActorType(MainCanvas.messageActor);
+				Tables.speakerPortrait = MainCanvas.messagePortrait < 0 ? -1 : MainCanvas.getActorType(MainCanvas.messageActor);
 				MainCanvas.setState(15);
 				return true;
 			}
