@@ -615,13 +615,13 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		drawSoftKeys(graphics, "\u786e\u5b9a", "\u8fd4\u56de", 16764023, 0);
 	}
 
-	public static void drawSoftKeys(final Graphics graphics, final String s, final String s2, final int n, final int n2) {
+	public static void drawSoftKeys(final Graphics graphics, final String left, final String right, final int color, final int outline) {
 		graphics.setClip(0, 0, 240, 320);
-		if (s != null) {
-			RandomUtil.drawText(graphics, s, 0, 320 - Fonts.lineHeight, 20, n, n2);
+		if (left != null) {
+			RandomUtil.drawText(graphics, left, 0, 320 - Fonts.lineHeight, 20, color, outline);
 		}
-		if (s2 != null) {
-			RandomUtil.drawText(graphics, s2, 240, 320 - Fonts.lineHeight, 24, n, n2);
+		if (right != null) {
+			RandomUtil.drawText(graphics, right, 240, 320 - Fonts.lineHeight, 24, color, outline);
 		}
 	}
 
@@ -1201,40 +1201,40 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		drawDialogLines(graphics, MainCanvas.choiceWindowBox, 65535, 11010048);
 	}
 
-	private static void drawDialogLines(final Graphics graphics, final int[] array, final int n, final int n2) {
-		final int n3 = array[1];
-		final int n4 = array[2] + 3;
-		final int n5 = array[3];
-		final int n6 = array[4];
-		final int n7 = Fonts.lineHeight;
+	private static void drawDialogLines(final Graphics graphics, final int[] box, final int color, final int background) {
+		final int x = box[1];
+		final int y = box[2] + 3;
+		final int width = box[3];
+		final int height = box[4];
+		final int lineHeight = Fonts.lineHeight;
 		for (int i = MainCanvas.dialogTopLine; i < MainCanvas.dialogRowCount + MainCanvas.dialogTopLine; ++i) {
 			if (MainCanvas.dialogCursor == i) {
-				RandomUtil.drawBoxedText(graphics, MainCanvas.dialogLines[i], n3, n4 + n7 * (i - MainCanvas.dialogTopLine), n5, Fonts.lineHeight, 126,
-						n2);
+				RandomUtil.drawBoxedText(graphics, MainCanvas.dialogLines[i], x, y + lineHeight * (i - MainCanvas.dialogTopLine), width, Fonts.lineHeight, 126,
+						background);
 			} else {
-				RandomUtil.drawBoxedText(graphics, MainCanvas.dialogLines[i], n3, n4 + n7 * (i - MainCanvas.dialogTopLine), n5, Fonts.lineHeight, n,
-						n2);
+				RandomUtil.drawBoxedText(graphics, MainCanvas.dialogLines[i], x, y + lineHeight * (i - MainCanvas.dialogTopLine), width, Fonts.lineHeight, color,
+						background);
 			}
 		}
 	}
 
 	//paint text
-	private static void drawTextWithSigns(final Graphics graphics, final String s, final short[] array, final int n, final int[] array2,
-			final int n2) {
-		int n3 = array2[1];
-		int n4 = array2[2] + 3;
-		int n5 = 0;
+	private static void drawTextWithSigns(final Graphics graphics, final String text, final short[] signs, final int maxLines, final int[] box,
+			final int outline) {
+		int x = box[1];
+		int y = box[2] + 3;
+		int lines = 0;
 		graphics.setColor(MainCanvas.textColor);
 		graphics.setFont(Fonts.normal);
 
 		for (int i = MainCanvas.dialogStart; i < MainCanvas.dialogLength; ++i) {
 			boolean newLine = false;
-			for (int j = 0, k = 0; j < array.length / 3; j++, k += 3) {
+			for (int j = 0, k = 0; j < signs.length / 3; j++, k += 3) {
 				short switchValue;
-				if (i != array[k]) {
+				if (i != signs[k]) {
 					continue;
 				}
-				switchValue = array[k + 1];
+				switchValue = signs[k + 1];
 
 				switch (switchValue) {
 				case 0: {
@@ -1245,9 +1245,9 @@ public class MainCanvas extends FullCanvas implements Runnable {
 					break;
 				}
 				case 2: {
-					final short s2 = array[k + 2];
-					graphics.setColor(getColorForStyle(s2));
-					graphics.setFont(getFontForStyle(s2));
+					final short style = signs[k + 2];
+					graphics.setColor(getColorForStyle(style));
+					graphics.setFont(getFontForStyle(style));
 					break;
 				}
 				case 3: {
@@ -1256,36 +1256,36 @@ public class MainCanvas extends FullCanvas implements Runnable {
 					break;
 				}
 				default: {
-					System.out.println("matchDialogSign():no match the dialog text sign = " + array[j + 1]);
+					System.out.println("matchDialogSign():no match the dialog text sign = " + signs[j + 1]);
 					break;
 				}
 				}
 				break;
 			}
 
-			final char ch = s.charAt(i);
-			if (newLine || n3 + graphics.getFont().charWidth(ch) > array2[1] + array2[3]) {
-				++n5;
-				n3 = array2[1];
-				n4 += Fonts.lineHeight;
-				if (n5 >= n) {
+			final char ch = text.charAt(i);
+			if (newLine || x + graphics.getFont().charWidth(ch) > box[1] + box[3]) {
+				++lines;
+				x = box[1];
+				y += Fonts.lineHeight;
+				if (lines >= maxLines) {
 					MainCanvas.dialogLength = i;
 					continue;
 				}
 			}
 			MainCanvas.savedColor = graphics.getColor();
-			if (n2 >= 0) {
-				graphics.setColor(n2);
-				graphics.drawChar(ch, n3 + 1, n4, 20);
-				graphics.drawChar(ch, n3 - 1, n4, 20);
-				graphics.drawChar(ch, n3, n4 + 1, 20);
-				graphics.drawChar(ch, n3, n4 - 1, 20);
+			if (outline >= 0) {
+				graphics.setColor(outline);
+				graphics.drawChar(ch, x + 1, y, 20);
+				graphics.drawChar(ch, x - 1, y, 20);
+				graphics.drawChar(ch, x, y + 1, 20);
+				graphics.drawChar(ch, x, y - 1, 20);
 			}
 			graphics.setColor(MainCanvas.savedColor);
-			graphics.drawChar(ch, n3, n4, 20);
-			n3 += graphics.getFont().charWidth(ch);
-			if (i == s.length() - 1) {
-				MainCanvas.dialogLength = s.length();
+			graphics.drawChar(ch, x, y, 20);
+			x += graphics.getFont().charWidth(ch);
+			if (i == text.length() - 1) {
+				MainCanvas.dialogLength = text.length();
 			}
 		}
 	}
@@ -1429,14 +1429,14 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	}
 
 	// draws the message text, applying the inline signs
-	public static void drawMessageLines(final Graphics graphics, final int n, final int n2, final int[] array, final int n3) {
-		int n4 = array[1] + 4;
-		int n5 = array[2] + 4;
-		int n6 = 0;
+	public static void drawMessageLines(final Graphics graphics, final int maxLines, final int highlightRow, final int[] box, final int outline) {
+		int x = box[1] + 4;
+		int y = box[2] + 4;
+		int lines = 0;
 
-		if (n2 > 0) {
+		if (highlightRow > 0) {
 			graphics.setColor(16711680);
-			graphics.fillRect(n4, n5 + n2 * Fonts.lineHeight, array[3], Fonts.lineHeight);
+			graphics.fillRect(x, y + highlightRow * Fonts.lineHeight, box[3], Fonts.lineHeight);
 		}
 
 		graphics.setColor(MainCanvas.textColor);
@@ -1463,9 +1463,9 @@ public class MainCanvas extends FullCanvas implements Runnable {
 					break;
 				}
 				case 2: {
-					final short s = MainCanvas.messageSigns[m + 2];
-					graphics.setColor(getColorForStyle(s));
-					graphics.setFont(getFontForStyle(s));
+					final short style = MainCanvas.messageSigns[m + 2];
+					graphics.setColor(getColorForStyle(style));
+					graphics.setFont(getFontForStyle(style));
 					break;
 				}
 				case 3: {
@@ -1482,26 +1482,26 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			}
 
 			final char ch = MainCanvas.messageText.charAt(pos);
-			if (newLine || n4 + graphics.getFont().charWidth(ch) > array[1] + array[3]) {
-				++n6;
-				n4 = array[1] + 4;
-				n5 += Fonts.lineHeight;
-				if (n6 >= n) {
+			if (newLine || x + graphics.getFont().charWidth(ch) > box[1] + box[3]) {
+				++lines;
+				x = box[1] + 4;
+				y += Fonts.lineHeight;
+				if (lines >= maxLines) {
 					MainCanvas.dialogLength = pos;
 					continue;
 				}
 			}
 			MainCanvas.savedColor = graphics.getColor();
-			if (n3 >= 0) {
-				graphics.setColor(n3);
-				graphics.drawChar(ch, n4 + 1, n5, 20);
-				graphics.drawChar(ch, n4 - 1, n5, 20);
-				graphics.drawChar(ch, n4, n5 + 1, 20);
-				graphics.drawChar(ch, n4, n5 - 1, 20);
+			if (outline >= 0) {
+				graphics.setColor(outline);
+				graphics.drawChar(ch, x + 1, y, 20);
+				graphics.drawChar(ch, x - 1, y, 20);
+				graphics.drawChar(ch, x, y + 1, 20);
+				graphics.drawChar(ch, x, y - 1, 20);
 			}
 			graphics.setColor(MainCanvas.savedColor);
-			graphics.drawChar(ch, n4, n5, 20);
-			n4 += graphics.getFont().charWidth(ch);
+			graphics.drawChar(ch, x, y, 20);
+			x += graphics.getFont().charWidth(ch);
 			if (pos == MainCanvas.messageText.length() - 1) {
 				MainCanvas.dialogLength = MainCanvas.messageText.length();
 			}
@@ -1974,20 +1974,20 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		if (actor < 0 && !force) {
 			return;
 		}
-		int pendingClassId;
+		int classId;
 		if (actor >= 0) {
 			if ((Tables.actorRecords[2 + Tables.actorRecordIndex[actor]] & 0x2) != 0x0 && !force) {
 				return;
 			}
-			pendingClassId = Tables.classIds[Tables.actorRecords[Tables.actorRecordIndex[actor]]];
+			classId = Tables.classIds[Tables.actorRecords[Tables.actorRecordIndex[actor]]];
 		} else {
-			pendingClassId = MainCanvas.pendingClassId;
+			classId = MainCanvas.pendingClassId;
 		}
-		if (pendingClassId < 0) {
+		if (classId < 0) {
 			Debug.log("ClassID \u4e0d\u5b58\u5728 ");
 			return;
 		}
-		switch (pendingClassId) {
+		switch (classId) {
 		case 7:
 		case 9: {
 			MainCanvas.actors[slot] = new EnemyBehavior();
@@ -2232,34 +2232,34 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	}
 
 	// builds a bit mask of the map tiles covered by the rectangle
-	public static long computeTileMaskFor(final short[] array) {
-		long b = 0L;
-		final int n = MainCanvas.map.tiles.width - 1 >> 8;
-		final int n2 = MainCanvas.map.tiles.height - 1 >> 8;
-		int n3 = array[2] >> 8;
-		if (n3 > n) {
-			n3 = n;
+	public static long computeTileMaskFor(final short[] rect) {
+		long mask = 0L;
+		final int lastCol = MainCanvas.map.tiles.width - 1 >> 8;
+		final int lastRow = MainCanvas.map.tiles.height - 1 >> 8;
+		int right = rect[2] >> 8;
+		if (right > lastCol) {
+			right = lastCol;
 		}
-		int n4 = array[3] >> 8;
-		if (n4 > n2) {
-			n4 = n2;
+		int bottom = rect[3] >> 8;
+		if (bottom > lastRow) {
+			bottom = lastRow;
 		}
-		int n5 = array[1] >> 8;
-		if (n5 < 0) {
-			n5 = 0;
+		int row = rect[1] >> 8;
+		if (row < 0) {
+			row = 0;
 		}
-		int n6 = array[0] >> 8;
-		if (n6 < 0) {
-			n6 = 0;
+		int left = rect[0] >> 8;
+		if (left < 0) {
+			left = 0;
 		}
-		int n7 = n + 1;
-		for (long n8 = 1L << n5 * n7; n5 <= n4; ++n5) {
-			for (int n9 = n6; n9 <= n3; ++n9) {
-				b |= n8 << n9;
+		int cols = lastCol + 1;
+		for (long rowBit = 1L << row * cols; row <= bottom; ++row) {
+			for (int col = left; col <= right; ++col) {
+				mask |= rowBit << col;
 			}
-			n8 <<= n7;
+			rowBit <<= cols;
 		}
-		return b;
+		return mask;
 	}
 
 	public static short[] copyActorRect(final int actor, final short[] out) {
@@ -2631,7 +2631,6 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		MainCanvas.pointerX = x;
 		MainCanvas.pointerY = y;
 		if (MainCanvas.pausedFlag) {
-			MainCanvas.pausedFlag = true;
 			MainCanvas.instance.keyPressed(6);
 		}
 		if (MainCanvas.stateId == 20) {
